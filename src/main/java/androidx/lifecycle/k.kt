@@ -1,0 +1,18 @@
+package androidx.lifecycle
+
+class k {
+    /**
+     * Both members always throw NullPointerException, whatever instance is passed.
+     */
+    companion object {
+        @JvmStatic
+        fun a(instance: k): e_2 {
+            throw NullPointerException()
+        }
+
+        @JvmStatic
+        fun b(instance: k): j.c_2 {
+            throw NullPointerException()
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.pribelix.android.sdk;
+
+import com.pribelix.android.sdk.device.DevicePreferences;
+
+/**
+ * This writes the package-private field directly, so it must stay in this package.
+ */
+public final class ActivityTrackerInjector {
+	public static void setConfig(final ActivityLifecycleTracker obj,
+			final DevicePreferences config) {
+		obj.config = config;
+	}
+}

@@ -1,0 +1,20 @@
+package com.pribelix.android.sdk;
+
+import com.pribelix.android.sdk.session.SessionTracker;
+import com.pribelix.android.sdk.notification.display.DeviceRegistrar;
+
+/**
+ * These set the package-private fields directly, so this class must stay in the same package as
+ * the observer.
+ */
+public final class LifecycleObserverInjector {
+	public static void setStateManager(final OLProcessLifecycleObserver obj,
+			final DeviceRegistrar stateManager) {
+		obj.stateManager = stateManager;
+	}
+
+	public static void setSessionTracker(final OLProcessLifecycleObserver obj,
+			final SessionTracker sessionTracker) {
+		obj.sessionTracker = sessionTracker;
+	}
+}

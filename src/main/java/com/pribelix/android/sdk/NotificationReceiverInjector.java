@@ -1,0 +1,21 @@
+package com.pribelix.android.sdk;
+
+import androidx.work.x;
+
+import com.pribelix.android.sdk.notification.display.DeviceRegistrar;
+
+/**
+ * These set the package-private fields directly without going through inject(), so the caller
+ * supplies both values.
+ */
+public final class NotificationReceiverInjector {
+	public static void setSettingsStore(final NotificationImportanceReceiver obj,
+			final DeviceRegistrar settingsStore) {
+		obj.settingsStore = settingsStore;
+	}
+
+	public static void setWorkManager(final NotificationImportanceReceiver obj,
+			final x workManager) {
+		obj.workManager = workManager;
+	}
+}

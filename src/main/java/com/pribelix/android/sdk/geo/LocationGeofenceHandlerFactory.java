@@ -1,0 +1,81 @@
+package com.pribelix.android.sdk.geo;
+
+import com.pribelix.android.sdk.device.DevicePreferences;
+import com.pribelix.android.sdk.network.api.ApiClient;
+import com.pribelix.android.sdk.network.api.PayloadBuilder;
+import com.pribelix.android.sdk.network.api.UrlBuilder;
+import com.pribelix.android.sdk.notification.display.NotificationDisplayer;
+
+import javax.inject.Provider;
+
+/**
+ * Builds LocationGeofenceHandler from providers. Each get() resolves all eight providers again and
+ * constructs a new handler.
+ */
+public final class LocationGeofenceHandlerFactory implements e.b.b_2<LocationGeofenceHandler> {
+    private final Provider<GeoStore> repositoryProvider;
+    private final Provider<DevicePreferences> configProvider;
+    private final Provider<ApiClient> httpClientProvider;
+    private final Provider<GeofenceManager> managerProvider;
+    private final Provider<GeofenceConfigUpdater> configUpdaterProvider;
+    private final Provider<NotificationDisplayer> messageHandlerProvider;
+    private final Provider<UrlBuilder> urlBuilderProvider;
+    private final Provider<PayloadBuilder> messageBuilderProvider;
+
+    public LocationGeofenceHandlerFactory(
+            Provider<GeoStore> repositoryProvider,
+            Provider<DevicePreferences> configProvider,
+            Provider<ApiClient> httpClientProvider,
+            Provider<GeofenceManager> managerProvider,
+            Provider<GeofenceConfigUpdater> configUpdaterProvider,
+            Provider<NotificationDisplayer> messageHandlerProvider,
+            Provider<UrlBuilder> urlBuilderProvider,
+            Provider<PayloadBuilder> messageBuilderProvider) {
+        this.repositoryProvider = repositoryProvider;
+        this.configProvider = configProvider;
+        this.httpClientProvider = httpClientProvider;
+        this.managerProvider = managerProvider;
+        this.configUpdaterProvider = configUpdaterProvider;
+        this.messageHandlerProvider = messageHandlerProvider;
+        this.urlBuilderProvider = urlBuilderProvider;
+        this.messageBuilderProvider = messageBuilderProvider;
+    }
+
+    @Override
+    public LocationGeofenceHandler get() {
+        // Arguments follow the constructor's parameter order. Since every type differs, a swapped
+        // argument fails to compile.
+        return newInstance(repositoryProvider.get(), configProvider.get(), httpClientProvider.get(), managerProvider.get(), configUpdaterProvider.get(), messageHandlerProvider.get(), urlBuilderProvider.get(), messageBuilderProvider.get());
+    }
+
+    /**
+     * Only stores the providers; nothing is resolved or constructed until get() is called.
+     */
+    public static LocationGeofenceHandlerFactory create(
+            Provider<GeoStore> repositoryProvider,
+            Provider<DevicePreferences> configProvider,
+            Provider<ApiClient> httpClientProvider,
+            Provider<GeofenceManager> managerProvider,
+            Provider<GeofenceConfigUpdater> configUpdaterProvider,
+            Provider<NotificationDisplayer> messageHandlerProvider,
+            Provider<UrlBuilder> urlBuilderProvider,
+            Provider<PayloadBuilder> messageBuilderProvider) {
+        return new LocationGeofenceHandlerFactory(repositoryProvider, configProvider, httpClientProvider, managerProvider, configUpdaterProvider, messageHandlerProvider, urlBuilderProvider, messageBuilderProvider);
+    }
+
+    /**
+     * Lets callers that already hold the dependencies construct a handler without going through
+     * providers.
+     */
+    public static LocationGeofenceHandler newInstance(
+            GeoStore repository,
+            DevicePreferences config,
+            ApiClient httpClient,
+            GeofenceManager manager,
+            GeofenceConfigUpdater configUpdater,
+            NotificationDisplayer messageHandler,
+            UrlBuilder urlBuilder,
+            PayloadBuilder messageBuilder) {
+        return new LocationGeofenceHandler(repository, config, httpClient, manager, configUpdater, messageHandler, urlBuilder, messageBuilder);
+    }
+}

@@ -1,0 +1,470 @@
+package com.pribelix.android.sdk.injection;
+
+import android.app.NotificationManager;
+import android.content.Context;
+
+import androidx.core.app.NotificationManagerCompat;
+import androidx.work.WorkManager;
+
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.pribelix.android.sdk.ActivityLifecycleTracker;
+import com.pribelix.android.sdk.ActivityTrackerInjector;
+import com.pribelix.android.sdk.ComponentInjector;
+import com.pribelix.android.sdk.LifecycleObserverInjector;
+import com.pribelix.android.sdk.NotificationImportanceReceiver;
+import com.pribelix.android.sdk.NotificationReceiverInjector;
+import com.pribelix.android.sdk.OLProcessLifecycleObserver;
+import com.pribelix.android.sdk.SdkImpl;
+import com.pribelix.android.sdk.SdkOptions;
+import com.pribelix.android.sdk.core.BaseSdkComponent;
+import com.pribelix.android.sdk.core.BaseSdkComponentProvider;
+import com.pribelix.android.sdk.internal.intentservice.GeoRegistrationJobIntentService;
+import com.pribelix.android.sdk.internal.intentservice.GeoRegistrationServiceFields;
+import com.pribelix.android.sdk.internal.intentservice.GeofenceRefreshJobIntentService;
+import com.pribelix.android.sdk.internal.intentservice.GeofenceRefreshServiceFields;
+import com.pribelix.android.sdk.internal.intentservice.GeofenceTransitionJobIntentService;
+import com.pribelix.android.sdk.internal.intentservice.GeofenceTransitionServiceFields;
+import com.pribelix.android.sdk.internal.jobs.DeviceRegistrationWorker;
+import com.pribelix.android.sdk.internal.jobs.DeviceRegistrationWorkerFields;
+import com.pribelix.android.sdk.internal.jobs.LocalNotificationWorker;
+import com.pribelix.android.sdk.internal.jobs.LocalNotificationWorkerFields;
+import com.pribelix.android.sdk.system.AppInfo;
+import com.pribelix.android.sdk.system.AppInfoProvider;
+import com.pribelix.android.sdk.system.DeviceInfo;
+import com.pribelix.android.sdk.system.DeviceInfoProvider;
+import com.pribelix.android.sdk.system.PendingIntentFactory;
+import com.pribelix.android.sdk.system.PendingIntentFactoryProvider;
+import com.pribelix.android.sdk.events.EventTracker;
+import com.pribelix.android.sdk.events.EventTrackerFactory;
+import com.pribelix.android.sdk.session.SessionTracker;
+import com.pribelix.android.sdk.session.SessionTrackerFactory;
+import com.pribelix.android.sdk.tracking.TrackingConfig;
+import com.pribelix.android.sdk.config.ConfigManager;
+import com.pribelix.android.sdk.config.ConfigManagerProvider;
+import com.pribelix.android.sdk.device.DevicePreferences;
+import com.pribelix.android.sdk.device.DevicePreferencesFactory;
+import com.pribelix.android.sdk.geo.GeofenceConfigUpdater;
+import com.pribelix.android.sdk.geo.GeofenceConfigUpdaterFactory;
+import com.pribelix.android.sdk.geo.GeofenceHandler;
+import com.pribelix.android.sdk.geo.GeofenceManager;
+import com.pribelix.android.sdk.geo.GeofenceManagerFactory;
+import com.pribelix.android.sdk.geo.GeofenceRegistrar;
+import com.pribelix.android.sdk.geo.GeofenceRegistrarFactory;
+import com.pribelix.android.sdk.geo.GeofenceTransitionStore;
+import com.pribelix.android.sdk.geo.GeofenceTransitionStoreFactory;
+import com.pribelix.android.sdk.geo.GeoStore;
+import com.pribelix.android.sdk.geo.GeoStoreFactory;
+import com.pribelix.android.sdk.geo.GeoUpdater;
+import com.pribelix.android.sdk.geo.GeoUpdaterFactory;
+import com.pribelix.android.sdk.geo.LocationGeofenceHandler;
+import com.pribelix.android.sdk.geo.LocationGeofenceHandlerFactory;
+import com.pribelix.android.sdk.inbox.InboxRepository;
+import com.pribelix.android.sdk.inbox.InboxRepositoryFactory;
+import com.pribelix.android.sdk.inbox.InboxStorage;
+import com.pribelix.android.sdk.inbox.InboxStorageFactory;
+import com.pribelix.android.sdk.interstitial.InterstitialManager;
+import com.pribelix.android.sdk.interstitial.InterstitialManagerFactory;
+import com.pribelix.android.sdk.network.api.ApiClient;
+import com.pribelix.android.sdk.network.api.ApiClientFactory;
+import com.pribelix.android.sdk.network.api.DependencyFactory;
+import com.pribelix.android.sdk.network.api.PayloadBuilder;
+import com.pribelix.android.sdk.network.api.PayloadBuilderFactory;
+import com.pribelix.android.sdk.network.api.UrlBuilder;
+import com.pribelix.android.sdk.network.api.UrlBuilderFactory;
+import com.pribelix.android.sdk.notification.display.ChannelBlockPolicy;
+import com.pribelix.android.sdk.notification.display.ChannelStatusProvider;
+import com.pribelix.android.sdk.notification.display.ChannelStatusProviderFactory;
+import com.pribelix.android.sdk.notification.display.CompatPermissionStatus;
+import com.pribelix.android.sdk.notification.display.CompatPermissionStatusFactory;
+import com.pribelix.android.sdk.notification.display.DefaultChannelBlockPolicyFactory;
+import com.pribelix.android.sdk.notification.display.DeviceRegistrar;
+import com.pribelix.android.sdk.notification.display.DeviceRegistrarFactory;
+import com.pribelix.android.sdk.notification.display.GroupBlockPolicy;
+import com.pribelix.android.sdk.notification.display.GroupBlockPolicyFactory;
+import com.pribelix.android.sdk.notification.display.NotificationDisplayer;
+import com.pribelix.android.sdk.notification.display.NotificationDisplayerFactory;
+import com.pribelix.android.sdk.notification.display.NotificationStatusProvider;
+import com.pribelix.android.sdk.registration.splittest.SplitTestNotificationSender;
+
+import javax.inject.Provider;
+
+import dagger.internal.DoubleCheck;
+import dagger.internal.InstanceFactory;
+import dagger.internal.Preconditions;
+import okhttp3.OkHttpClient;
+
+@SuppressWarnings({
+    "unchecked",
+    "rawtypes"
+})
+public final class DaggerSdkComponent implements SdkComponent {
+  private Provider<DevicePreferences> preferencesProvider;
+
+  private Provider<Context> appContextProvider;
+
+  private Provider<OkHttpClient> okHttpClientProvider;
+
+  private Provider<ApiClient> environmentProvider;
+
+  private Provider<DeviceInfo> persistentStoreProvider;
+
+  private Provider<AppInfo> storageProvider;
+
+  private Provider<PayloadBuilder> apiClientProvider;
+
+  private Provider<DependencyFactory> configurationProvider;
+
+  private Provider<UrlBuilder> settingsProvider;
+
+  private Provider<InterstitialManager> configSourceProvider;
+
+  private Provider<GeofenceTransitionStore> pushTokenProvider;
+
+  private Provider<GeoStore> pushStoreProvider;
+
+  private Provider<Boolean> consentProvider;
+
+  private Provider<FusedLocationProviderClient> locationClientProvider;
+
+  private Provider<GeoUpdater> pushSenderProvider;
+
+  private Provider<GeofenceRegistrar> sessionTrackerProvider;
+
+  private Provider<GeofenceManager> pushRegistrarProvider;
+
+  private Provider<ConfigManager> reachabilityProvider;
+
+  private Provider<GeofenceConfigUpdater> eventQueueProvider;
+
+  private Provider<NotificationManager> notificationManagerProvider;
+
+  private Provider<SdkOptions> sdkOptionsProvider;
+
+  private Provider<NotificationDisplayer> notificationHelperProvider;
+
+  private Provider<LocationGeofenceHandler> authenticatorProvider;
+
+  private Provider<NotificationManagerCompat> notificationManagerCompatProvider;
+
+  private Provider<CompatPermissionStatus> legacyWorkProvider;
+
+  private Provider<GroupBlockPolicy> modernWorkProvider;
+
+  private Provider<ChannelBlockPolicy> alarmSchedulerProvider;
+
+  private Provider<ChannelStatusProvider> modernWorkSchedulerProvider;
+
+  private Provider<NotificationStatusProvider> workSchedulerProvider;
+
+  private Provider<DeviceRegistrar> notificationDispatcherProvider;
+
+  private Provider<SessionTracker> sessionProvider;
+
+  private Provider<InboxStorage> cacheStoreProvider;
+
+  private Provider<InboxRepository> cacheReaderProvider;
+
+  private Provider<EventTracker> eventDeliveryProvider;
+
+  private Provider<BaseSdkComponent> eventSinkProvider;
+
+  // These constructor values are kept for the create* helpers, which build objects directly
+  // instead of going through a provider.
+  private final Context context;
+
+  private final SdkOptions options;
+
+  private final Boolean enabled;
+
+  private final DependencyFactory configuration;
+
+  private DaggerSdkComponent(Context context, SdkOptions options, Boolean enabled,
+      DependencyFactory configuration) {
+    this.context = context;
+    this.options = options;
+    this.enabled = enabled;
+    this.configuration = configuration;
+    // Runs after the fields are assigned. initialize reads its parameters, while the create*
+    // helpers read the fields.
+    initialize(context, options, enabled, configuration);
+  }
+
+  // The only way to obtain a component, because the constructor is private.
+  public static SdkComponent.Builder builder() {
+    return new Builder();
+  }
+
+  // Each create* helper builds a new object on every call. Only the scoped provider values passed
+  // into it are shared.
+  private EventTracker createEventDelivery() {
+    return new EventTracker(preferencesProvider.get(), environmentProvider.get(), createApiClient(), createSdkSettings());
+  }
+
+  // Returns null when enabled is false. That null is injected as is, because nothing here checks
+  // for it.
+  private GeofenceHandler createAuthenticator() {
+    return SdkModule.provideAuthenticator(enabled, DoubleCheck.lazy(authenticatorProvider));
+  }
+
+  private SplitTestNotificationSender createRetryScheduler() {
+    return new SplitTestNotificationSender(preferencesProvider.get(), environmentProvider.get(), createWorkManager(), createNotificationManager(), createSdkSettings());
+  }
+
+  // Fresh Lazies on each call, so the chosen status provider is built anew for every injection.
+  private NotificationStatusProvider createWorkScheduler() {
+    return WorkSchedulerFactory.provideWorkScheduler(DoubleCheck.lazy(legacyWorkProvider), DoubleCheck.lazy(modernWorkSchedulerProvider));
+  }
+
+  private NotificationManager createNotificationManager() {
+    return SdkModule.provideNotificationManager(context);
+  }
+
+  private NotificationDisplayer createNotificationHelper() {
+    // Each displayer gets its own PendingIntentFactory, created right here.
+    return new NotificationDisplayer(context, preferencesProvider.get(), environmentProvider.get(), createNotificationManager(), new PendingIntentFactory(), options, storageProvider.get());
+  }
+
+  private DeviceRegistrar createNotificationDispatcher() {
+    return new DeviceRegistrar(preferencesProvider.get(), environmentProvider.get(), createSdkSettings(), createApiClient(), createWorkScheduler());
+  }
+
+  private PayloadBuilder createApiClient() {
+    return new PayloadBuilder(preferencesProvider.get(), persistentStoreProvider.get(), storageProvider.get());
+  }
+
+  private TrackingConfig createEventBatcher() {
+    return new TrackingConfig(preferencesProvider.get(), environmentProvider.get(), createSdkSettings(), createApiClient());
+  }
+
+  private UrlBuilder createSdkSettings() {
+    // A new UrlBuilder on every use, but all of them wrap the same configuration instance.
+    return new UrlBuilder(configuration);
+  }
+
+  private WorkManager createWorkManager() {
+    return WorkManagerProvider.provideWorkManager(context);
+  }
+
+  // Order matters. Each factory stores the provider references it is handed at creation, so a
+  // provider field must be assigned before any line that passes it on. Moving a line earlier would
+  // hand a null provider to a factory.
+  @SuppressWarnings("unchecked")
+  private void initialize(Context context, SdkOptions options, Boolean enabled,
+      DependencyFactory configuration) {
+    // appContextProvider is assigned inside this expression, so it is ready for every later line.
+    this.preferencesProvider = DoubleCheck.provider(DevicePreferencesFactory.create(appContextProvider = InstanceFactory.create(context)));
+    // The OkHttp client and the ApiClient are both scoped, so the whole component uses a single
+    // client.
+    this.environmentProvider = DoubleCheck.provider(ApiClientFactory.create(okHttpClientProvider = DoubleCheck.provider(OkHttpClientFactory.create())));
+    this.persistentStoreProvider = DoubleCheck.provider(DeviceInfoProvider.create(appContextProvider));
+    this.storageProvider = DoubleCheck.provider(AppInfoProvider.create(appContextProvider));
+    // Unscoped. Each get() builds a new PayloadBuilder from the shared preferences, device info
+    // and app info.
+    this.apiClientProvider = PayloadBuilderFactory.create(preferencesProvider, persistentStoreProvider, storageProvider);
+    this.configurationProvider = InstanceFactory.create(configuration);
+    this.settingsProvider = UrlBuilderFactory.create(configurationProvider);
+    this.configSourceProvider = DoubleCheck.provider(InterstitialManagerFactory.create(preferencesProvider, environmentProvider, apiClientProvider, settingsProvider));
+    this.pushTokenProvider = DoubleCheck.provider(GeofenceTransitionStoreFactory.create(appContextProvider));
+    this.pushStoreProvider = DoubleCheck.provider(GeoStoreFactory.create(appContextProvider, pushTokenProvider));
+    // enabled is bound as an instance so the location client provider can read it.
+    this.consentProvider = InstanceFactory.create(enabled);
+    this.locationClientProvider = FusedLocationClientProvider.create(consentProvider, appContextProvider);
+    this.pushSenderProvider = DoubleCheck.provider(GeoUpdaterFactory.create(appContextProvider, pushStoreProvider, PendingIntentFactoryProvider.getInstance(), locationClientProvider));
+    this.sessionTrackerProvider = GeofenceRegistrarFactory.create(appContextProvider, PendingIntentFactoryProvider.getInstance());
+    // Unscoped. Each get() builds a new GeofenceManager over the scoped geo store and updater.
+    this.pushRegistrarProvider = GeofenceManagerFactory.create(pushStoreProvider, pushTokenProvider, pushSenderProvider, sessionTrackerProvider);
+    this.reachabilityProvider = DoubleCheck.provider(ConfigManagerProvider.create(appContextProvider, preferencesProvider, environmentProvider, settingsProvider));
+    this.eventQueueProvider = GeofenceConfigUpdaterFactory.create(preferencesProvider, environmentProvider, pushStoreProvider, pushRegistrarProvider, reachabilityProvider, settingsProvider);
+    this.notificationManagerProvider = NotificationManagerFactory.create(appContextProvider);
+    this.sdkOptionsProvider = InstanceFactory.create(options);
+    this.notificationHelperProvider = NotificationDisplayerFactory.create(appContextProvider, preferencesProvider, environmentProvider, notificationManagerProvider, PendingIntentFactoryProvider.getInstance(), sdkOptionsProvider, storageProvider);
+    // Used only through DoubleCheck.lazy in createAuthenticator, so it is built only when enabled
+    // is true.
+    this.authenticatorProvider = LocationGeofenceHandlerFactory.create(pushStoreProvider, preferencesProvider, environmentProvider, pushRegistrarProvider, eventQueueProvider, notificationHelperProvider, settingsProvider, apiClientProvider);
+    this.notificationManagerCompatProvider = NotificationManagerCompatFactory.create(appContextProvider);
+    this.legacyWorkProvider = CompatPermissionStatusFactory.create(notificationManagerCompatProvider, preferencesProvider);
+    this.modernWorkProvider = GroupBlockPolicyFactory.create(notificationManagerCompatProvider, notificationManagerCompatProvider);
+    // The legacy policy comes from a shared factory instance, and the modern policy comes from the
+    // GroupBlockPolicy provider.
+    this.alarmSchedulerProvider = AlarmSchedulerFactory.create(DefaultChannelBlockPolicyFactory.getInstance(), modernWorkProvider);
+    // The modern status provider depends on the block policy that was chosen by SDK level.
+    this.modernWorkSchedulerProvider = ChannelStatusProviderFactory.create(notificationManagerCompatProvider, preferencesProvider, alarmSchedulerProvider);
+    this.workSchedulerProvider = WorkSchedulerFactory.create(legacyWorkProvider, modernWorkSchedulerProvider);
+    this.notificationDispatcherProvider = DeviceRegistrarFactory.create(preferencesProvider, environmentProvider, settingsProvider, apiClientProvider, workSchedulerProvider);
+    // Scoped, so SdkImpl and the lifecycle observer receive the same session tracker.
+    this.sessionProvider = DoubleCheck.provider(SessionTrackerFactory.create(appContextProvider, preferencesProvider, environmentProvider, configSourceProvider, apiClientProvider, notificationDispatcherProvider, settingsProvider));
+    this.cacheStoreProvider = InboxStorageFactory.create(appContextProvider, preferencesProvider);
+    this.cacheReaderProvider = InboxRepositoryFactory.create(environmentProvider, apiClientProvider, preferencesProvider, settingsProvider);
+    this.eventDeliveryProvider = EventTrackerFactory.create(preferencesProvider, environmentProvider, apiClientProvider, settingsProvider);
+    // Scoped. Its inbox storage, repository and event tracker dependencies are unscoped, and each
+    // is built when the component is first created.
+    this.eventSinkProvider = DoubleCheck.provider(BaseSdkComponentProvider.create(appContextProvider, cacheStoreProvider, preferencesProvider, cacheReaderProvider, reachabilityProvider, eventDeliveryProvider));
+  }
+
+  private ActivityLifecycleTracker populateApplication(ActivityLifecycleTracker instance) {
+    ActivityTrackerInjector.setConfig(instance, preferencesProvider.get());
+    return instance;
+  }
+
+  private GeoRegistrationJobIntentService populateGeoRegistrationService(GeoRegistrationJobIntentService instance) {
+    // Receives null when enabled is false.
+    GeoRegistrationServiceFields.setGeoRegistrar(instance, createAuthenticator());
+    return instance;
+  }
+
+  private NotificationImportanceReceiver populateNotificationReceiver(NotificationImportanceReceiver instance) {
+    NotificationReceiverInjector.setSettingsStore(instance, createNotificationDispatcher());
+    NotificationReceiverInjector.setWorkManager(instance, createWorkManager());
+    return instance;
+  }
+
+  // Fills every injected field of SdkImpl. Scoped values are shared with the other injection
+  // targets, while everything built by a create* helper belongs to this instance alone.
+  private SdkImpl populateEventTracker(SdkImpl instance) {
+    ComponentInjector.setStorage(instance, configSourceProvider.get());
+    // Null when enabled is false.
+    ComponentInjector.setGeoRegistrar(instance, createAuthenticator());
+    ComponentInjector.setPayloadParser(instance, sessionProvider.get());
+    ComponentInjector.setDeviceRegistrar(instance, createNotificationDispatcher());
+    ComponentInjector.setNotificationBuilder(instance, createRetryScheduler());
+    ComponentInjector.setSerializer(instance, createEventBatcher());
+    ComponentInjector.setNetworkClient(instance, createEventDelivery());
+    ComponentInjector.setJobScheduler(instance, reachabilityProvider.get());
+    ComponentInjector.setPreferences(instance, preferencesProvider.get());
+    ComponentInjector.setEventTracker(instance, eventSinkProvider.get());
+    ComponentInjector.setRegistrationTask(instance, pushStoreProvider.get());
+    ComponentInjector.setCoreService(instance, new PendingIntentFactory());
+    ComponentInjector.setNotificationManager(instance, createNotificationManager());
+    ComponentInjector.setConfiguration(instance, storageProvider.get());
+    ComponentInjector.setNotificationRegistrar(instance, createNotificationHelper());
+    ComponentInjector.setReceiver(instance, createWorkScheduler());
+    ComponentInjector.setWorkManager(instance, createWorkManager());
+    return instance;
+  }
+
+  private DeviceRegistrationWorker populateDeviceRegistrationWorker(DeviceRegistrationWorker instance) {
+    DeviceRegistrationWorkerFields.setDeviceRegistrar(instance, createNotificationDispatcher());
+    return instance;
+  }
+
+  private LocalNotificationWorker populateLocalNotificationWorker(LocalNotificationWorker instance) {
+    LocalNotificationWorkerFields.setSplitTestNotifier(instance, createRetryScheduler());
+    LocalNotificationWorkerFields.setNotificationDisplayer(instance, createNotificationHelper());
+    return instance;
+  }
+
+  private GeofenceTransitionJobIntentService populateGeofenceTransitionService(GeofenceTransitionJobIntentService instance) {
+    // Receives null when enabled is false.
+    GeofenceTransitionServiceFields.setGeofenceProcessor(instance, createAuthenticator());
+    return instance;
+  }
+
+  private GeofenceRefreshJobIntentService populateGeofenceRefreshService(GeofenceRefreshJobIntentService instance) {
+    // Receives null when enabled is false.
+    GeofenceRefreshServiceFields.setGeofenceRefresher(instance, createAuthenticator());
+    return instance;
+  }
+
+  private OLProcessLifecycleObserver populateLifecycleObserver(OLProcessLifecycleObserver instance) {
+    // This is the same scoped session tracker that SdkImpl holds.
+    LifecycleObserverInjector.setSessionTracker(instance, sessionProvider.get());
+    // A new DeviceRegistrar, separate from the ones given to SdkImpl and to the workers.
+    LifecycleObserverInjector.setStateManager(instance, createNotificationDispatcher());
+    return instance;
+  }
+
+  // Each inject method populates obj in place and ignores the helper's return value.
+  @Override
+  public void injectApplication(ActivityLifecycleTracker obj) {
+    populateApplication(obj);
+  }
+
+  @Override
+  public void injectGeoRegistrationService(GeoRegistrationJobIntentService obj) {
+    populateGeoRegistrationService(obj);
+  }
+
+  @Override
+  public void injectNotificationReceiver(NotificationImportanceReceiver obj) {
+    populateNotificationReceiver(obj);
+  }
+
+  @Override
+  public void injectEventTracker(SdkImpl obj) {
+    populateEventTracker(obj);
+  }
+
+  @Override
+  public void injectDeviceRegistrationWorker(DeviceRegistrationWorker obj) {
+    populateDeviceRegistrationWorker(obj);
+  }
+
+  @Override
+  public void injectLocalNotificationWorker(LocalNotificationWorker obj) {
+    populateLocalNotificationWorker(obj);
+  }
+
+  @Override
+  public void injectGeofenceTransitionService(GeofenceTransitionJobIntentService obj) {
+    populateGeofenceTransitionService(obj);
+  }
+
+  @Override
+  public void injectGeofenceRefreshService(GeofenceRefreshJobIntentService obj) {
+    populateGeofenceRefreshService(obj);
+  }
+
+  @Override
+  public void injectProcessLifecycleObserver(OLProcessLifecycleObserver obj) {
+    populateLifecycleObserver(obj);
+  }
+
+  // Collects the four bound values. Each setter throws NullPointerException on null, and build()
+  // throws IllegalStateException for any value that was never set.
+  private static final class Builder implements SdkComponent.Builder {
+    private Context context;
+
+    private SdkOptions options;
+
+    private Boolean enabled;
+
+    private DependencyFactory configuration;
+
+    private Builder() {
+    }
+
+    @Override
+    public Builder setContext(Context context) {
+      this.context = Preconditions.checkNotNull(context);
+      return this;
+    }
+
+    @Override
+    public Builder setOptions(SdkOptions options) {
+      this.options = Preconditions.checkNotNull(options);
+      return this;
+    }
+
+    @Override
+    public Builder setEnabled(Boolean enabled) {
+      this.enabled = Preconditions.checkNotNull(enabled);
+      return this;
+    }
+
+    @Override
+    public Builder setConfiguration(DependencyFactory configuration) {
+      this.configuration = Preconditions.checkNotNull(configuration);
+      return this;
+    }
+
+    @Override
+    public SdkComponent build() {
+      Preconditions.checkBuilderRequirement(context, Context.class);
+      Preconditions.checkBuilderRequirement(options, SdkOptions.class);
+      Preconditions.checkBuilderRequirement(enabled, Boolean.class);
+      Preconditions.checkBuilderRequirement(configuration, DependencyFactory.class);
+      // Reached only after all four checks pass, so initialize never binds a null instance.
+      return new DaggerSdkComponent(context, options, enabled, configuration);
+    }
+  }
+}

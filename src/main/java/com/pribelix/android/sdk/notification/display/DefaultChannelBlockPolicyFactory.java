@@ -1,0 +1,28 @@
+package com.pribelix.android.sdk.notification.display;
+
+import e.b.b_2;
+
+public final class DefaultChannelBlockPolicyFactory implements b_2<DefaultChannelBlockPolicy> {
+  @Override
+  public DefaultChannelBlockPolicy get() {
+    return newInstance();
+  }
+
+  /**
+   * Returns one shared factory; the holder class defers its creation to first use.
+   */
+  public static DefaultChannelBlockPolicyFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  /**
+   * Each call still returns a new policy.
+   */
+  public static DefaultChannelBlockPolicy newInstance() {
+    return new DefaultChannelBlockPolicy();
+  }
+
+  private static final class InstanceHolder {
+    private static final DefaultChannelBlockPolicyFactory INSTANCE = new DefaultChannelBlockPolicyFactory();
+  }
+}
