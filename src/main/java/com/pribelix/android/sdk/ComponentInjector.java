@@ -2,7 +2,7 @@ package com.pribelix.android.sdk;
 
 import android.app.NotificationManager;
 
-import androidx.work.x;
+import androidx.work.WorkManager;
 
 import com.pribelix.android.sdk.core.BaseSdkComponent;
 import com.pribelix.android.sdk.system.AppInfo;
@@ -133,9 +133,9 @@ public final class ComponentInjector {
     }
 
     /**
-     * Stores the x instance as given.
+     * Stores the WorkManager instance as given.
      */
-    public static void setWorkManager(PribeLixSdkImpl target, x workManager) {
+    public static void setWorkManager(PribeLixSdkImpl target, WorkManager workManager) {
         target.workManager = workManager;
     }
 }

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import androidx.work.x;
+import androidx.work.WorkManager;
 import androidx.work.y;
 
 import com.pribelix.android.sdk.logging.SdkLog;
@@ -19,7 +19,7 @@ public class NotificationImportanceReceiver extends BroadcastReceiver {
     DeviceRegistrar settingsStore;
 
     @Inject
-    x workManager;
+    WorkManager workManager;
 
     void inject() {
         ((PribeLixSdkImpl) PribeLixSdk.getInstance()).getComponent().injectNotificationReceiver(this);

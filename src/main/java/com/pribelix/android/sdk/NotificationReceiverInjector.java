@@ -1,6 +1,6 @@
 package com.pribelix.android.sdk;
 
-import androidx.work.x;
+import androidx.work.WorkManager;
 
 import com.pribelix.android.sdk.notification.display.DeviceRegistrar;
 
@@ -15,7 +15,7 @@ public final class NotificationReceiverInjector {
 	}
 
 	public static void setWorkManager(final NotificationImportanceReceiver obj,
-			final x workManager) {
+			final WorkManager workManager) {
 		obj.workManager = workManager;
 	}
 }

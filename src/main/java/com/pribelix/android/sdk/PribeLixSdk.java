@@ -3,7 +3,7 @@ package com.pribelix.android.sdk;
 import android.app.Application;
 import android.content.Intent;
 
-import com.google.firebase.messaging.w0;
+import com.google.firebase.messaging.RemoteMessage;
 import com.pribelix.android.sdk.callbacks.BooleanCallback;
 import com.pribelix.android.sdk.device.AppKeyValidator;
 import com.pribelix.android.sdk.logging.SdkLog;
@@ -80,7 +80,7 @@ abstract public class PribeLixSdk {
     return instance;
   }
 
-  public abstract void handleMessage(final w0 message);
+  public abstract void handleMessage(final RemoteMessage message);
 
   /**
    * Stores a user attribute.

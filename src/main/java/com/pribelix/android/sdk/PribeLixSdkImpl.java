@@ -8,9 +8,9 @@ import android.content.Intent;
 import android.os.Build;
 
 import androidx.lifecycle.y;
-import androidx.work.x;
+import androidx.work.WorkManager;
 
-import com.google.firebase.messaging.w0;
+import com.google.firebase.messaging.RemoteMessage;
 import com.pribelix.android.sdk.callbacks.BooleanCallback;
 import com.pribelix.android.sdk.system.AppInfo;
 import com.pribelix.android.sdk.core.BaseSdkComponent;
@@ -75,7 +75,7 @@ public class PribeLixSdkImpl extends PribeLixSdk {
   NotificationDisplayer pushHandler;
 
   @Inject
-  x workManager;
+  WorkManager workManager;
 
   @Inject
   InterstitialManager intentHandler;
@@ -93,13 +93,13 @@ public class PribeLixSdkImpl extends PribeLixSdk {
   GeoStore geoConfigHandler;
 
   @Inject
-  EventTracker eventQueue;
+  SplitTestNotificationSender eventQueue;
 
   @Inject
   NotificationStatusProvider deviceInfoProvider;
 
   @Inject
-  SplitTestNotificationSender subscriptionManager;
+  EventTracker subscriptionManager;
 
   protected SdkComponent appComponent;
 
@@ -155,9 +155,9 @@ public class PribeLixSdkImpl extends PribeLixSdk {
         }
 
         try {
-          if (!configStore.hasServiceConfig(ConfigManager.ConfigService.GEO)) return;
+          if (!configStore.isServiceEnabled(ConfigManager.ConfigService.GEO)) return;
 
-          JSONObject jsonObject = configStore.getServiceConfig(ConfigManager.ConfigService.GEO);
+          JSONObject jsonObject = configStore.getConfigData(ConfigManager.ConfigService.GEO);
 
           //safety return
           if (jsonObject == null) return;
@@ -286,7 +286,7 @@ public class PribeLixSdkImpl extends PribeLixSdk {
   }
 
   @Override
-  public void handleMessage(final w0 message) {
+  public void handleMessage(final RemoteMessage message) {
     pushHandler.showFirebaseNotification(message);
   }
 
@@ -318,10 +318,10 @@ public class PribeLixSdkImpl extends PribeLixSdk {
   protected void initComponent(Application application, SdkOptions options) {
 
     appComponent = DaggerSdkComponent.builder()
-        .context(application.getApplicationContext())
-        .options(options)
-        .enabled(GoogleServicesChecker.isGoogleLocationAvailable(application))
-        .dependencyFactory(defaultFactory)
+        .setContext(application.getApplicationContext())
+        .setOptions(options)
+        .setEnabled(GoogleServicesChecker.isGoogleLocationAvailable(application))
+        .setConfiguration(defaultFactory)
         .build();
     // This fills this object's @Inject fields; until it runs they are all null.
     appComponent.injectEventTracker(this);

@@ -142,7 +142,7 @@ public class GeofenceConfigUpdater {
         repository.saveGeofenceRequestAttemptTime();
         repository.saveGeofenceRequestLocation(location);
         // The region fetch runs on any reported config status, not only on success.
-        locationSource.requestConfig(new ConfigManager.ConfigStatusListener() {
+        locationSource.fetchConfig(new ConfigManager.ConfigStatusListener() {
             @Override
             public void onStatusChanged(ConfigManager.ConfigStatus status) {
                 fetchGeoConfig(location, callback);

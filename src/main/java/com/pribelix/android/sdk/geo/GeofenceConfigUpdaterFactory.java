@@ -11,7 +11,7 @@ import javax.inject.Provider;
  * Builds GeofenceConfigUpdater from providers. Each get() resolves all six providers and
  * constructs a new updater.
  */
-public final class GeofenceConfigUpdaterFactory implements e.b.b_2<GeofenceConfigUpdater> {
+public final class GeofenceConfigUpdaterFactory implements dagger.internal.Factory<GeofenceConfigUpdater> {
     private final Provider<DevicePreferences> configProvider;
     private final Provider<ApiClient> httpClientProvider;
     private final Provider<GeoStore> repositoryProvider;

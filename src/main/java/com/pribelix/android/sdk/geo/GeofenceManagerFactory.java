@@ -6,7 +6,7 @@ import javax.inject.Provider;
  * Builds GeofenceManager from providers. Each get() creates a new manager with freshly resolved
  * dependencies.
  */
-public final class GeofenceManagerFactory implements e.b.b_2<GeofenceManager> {
+public final class GeofenceManagerFactory implements dagger.internal.Factory<GeofenceManager> {
     private final Provider<GeoStore> repositoryProvider;
     private final Provider<GeofenceTransitionStore> stateStoreProvider;
     private final Provider<GeoUpdater> schedulerProvider;

@@ -9,7 +9,7 @@ import javax.inject.Provider;
 /**
  * Builds GeofenceRegistrar. Each get() resolves both providers and constructs a new registrar.
  */
-public final class GeofenceRegistrarFactory implements e.b.b_2<GeofenceRegistrar> {
+public final class GeofenceRegistrarFactory implements dagger.internal.Factory<GeofenceRegistrar> {
     private final Provider<Context> contextProvider;
     private final Provider<PendingIntentFactory> pendingIntentProviderProvider;
 

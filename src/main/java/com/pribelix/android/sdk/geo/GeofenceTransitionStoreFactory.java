@@ -7,7 +7,7 @@ import javax.inject.Provider;
 /**
  * Builds GeofenceTransitionStore. Each get() creates a new store over the same preferences file.
  */
-public final class GeofenceTransitionStoreFactory implements e.b.b_2<GeofenceTransitionStore> {
+public final class GeofenceTransitionStoreFactory implements dagger.internal.Factory<GeofenceTransitionStore> {
     private final Provider<Context> contextProvider;
 
     public GeofenceTransitionStoreFactory(Provider<Context> contextProvider) {

@@ -12,7 +12,7 @@ import javax.inject.Provider;
  * Builds LocationGeofenceHandler from providers. Each get() resolves all eight providers again and
  * constructs a new handler.
  */
-public final class LocationGeofenceHandlerFactory implements e.b.b_2<LocationGeofenceHandler> {
+public final class LocationGeofenceHandlerFactory implements dagger.internal.Factory<LocationGeofenceHandler> {
     private final Provider<GeoStore> repositoryProvider;
     private final Provider<DevicePreferences> configProvider;
     private final Provider<ApiClient> httpClientProvider;

@@ -14,7 +14,7 @@ import com.pribelix.android.sdk.LifecycleObserverInjector;
 import com.pribelix.android.sdk.NotificationImportanceReceiver;
 import com.pribelix.android.sdk.NotificationReceiverInjector;
 import com.pribelix.android.sdk.OLProcessLifecycleObserver;
-import com.pribelix.android.sdk.SdkImpl;
+import com.pribelix.android.sdk.PribeLixSdkImpl;
 import com.pribelix.android.sdk.SdkOptions;
 import com.pribelix.android.sdk.core.BaseSdkComponent;
 import com.pribelix.android.sdk.core.BaseSdkComponentProvider;
@@ -269,15 +269,15 @@ public final class DaggerSdkComponent implements SdkComponent {
     // enabled is bound as an instance so the location client provider can read it.
     this.consentProvider = InstanceFactory.create(enabled);
     this.locationClientProvider = FusedLocationClientProvider.create(consentProvider, appContextProvider);
-    this.pushSenderProvider = DoubleCheck.provider(GeoUpdaterFactory.create(appContextProvider, pushStoreProvider, PendingIntentFactoryProvider.getInstance(), locationClientProvider));
-    this.sessionTrackerProvider = GeofenceRegistrarFactory.create(appContextProvider, PendingIntentFactoryProvider.getInstance());
+    this.pushSenderProvider = DoubleCheck.provider(GeoUpdaterFactory.create(appContextProvider, pushStoreProvider, PendingIntentFactoryProvider.create(), locationClientProvider));
+    this.sessionTrackerProvider = GeofenceRegistrarFactory.create(appContextProvider, PendingIntentFactoryProvider.create());
     // Unscoped. Each get() builds a new GeofenceManager over the scoped geo store and updater.
     this.pushRegistrarProvider = GeofenceManagerFactory.create(pushStoreProvider, pushTokenProvider, pushSenderProvider, sessionTrackerProvider);
     this.reachabilityProvider = DoubleCheck.provider(ConfigManagerProvider.create(appContextProvider, preferencesProvider, environmentProvider, settingsProvider));
     this.eventQueueProvider = GeofenceConfigUpdaterFactory.create(preferencesProvider, environmentProvider, pushStoreProvider, pushRegistrarProvider, reachabilityProvider, settingsProvider);
     this.notificationManagerProvider = NotificationManagerFactory.create(appContextProvider);
     this.sdkOptionsProvider = InstanceFactory.create(options);
-    this.notificationHelperProvider = NotificationDisplayerFactory.create(appContextProvider, preferencesProvider, environmentProvider, notificationManagerProvider, PendingIntentFactoryProvider.getInstance(), sdkOptionsProvider, storageProvider);
+    this.notificationHelperProvider = NotificationDisplayerFactory.create(appContextProvider, preferencesProvider, environmentProvider, notificationManagerProvider, PendingIntentFactoryProvider.create(), sdkOptionsProvider, storageProvider);
     // Used only through DoubleCheck.lazy in createAuthenticator, so it is built only when enabled
     // is true.
     this.authenticatorProvider = LocationGeofenceHandlerFactory.create(pushStoreProvider, preferencesProvider, environmentProvider, pushRegistrarProvider, eventQueueProvider, notificationHelperProvider, settingsProvider, apiClientProvider);
@@ -286,7 +286,7 @@ public final class DaggerSdkComponent implements SdkComponent {
     this.modernWorkProvider = GroupBlockPolicyFactory.create(notificationManagerCompatProvider, notificationManagerCompatProvider);
     // The legacy policy comes from a shared factory instance, and the modern policy comes from the
     // GroupBlockPolicy provider.
-    this.alarmSchedulerProvider = AlarmSchedulerFactory.create(DefaultChannelBlockPolicyFactory.getInstance(), modernWorkProvider);
+    this.alarmSchedulerProvider = AlarmSchedulerFactory.create(DefaultChannelBlockPolicyFactory.create(), modernWorkProvider);
     // The modern status provider depends on the block policy that was chosen by SDK level.
     this.modernWorkSchedulerProvider = ChannelStatusProviderFactory.create(notificationManagerCompatProvider, preferencesProvider, alarmSchedulerProvider);
     this.workSchedulerProvider = WorkSchedulerFactory.create(legacyWorkProvider, modernWorkSchedulerProvider);
@@ -320,7 +320,7 @@ public final class DaggerSdkComponent implements SdkComponent {
 
   // Fills every injected field of SdkImpl. Scoped values are shared with the other injection
   // targets, while everything built by a create* helper belongs to this instance alone.
-  private SdkImpl populateEventTracker(SdkImpl instance) {
+  private PribeLixSdkImpl populateEventTracker(PribeLixSdkImpl instance) {
     ComponentInjector.setStorage(instance, configSourceProvider.get());
     // Null when enabled is false.
     ComponentInjector.setGeoRegistrar(instance, createAuthenticator());
@@ -390,7 +390,7 @@ public final class DaggerSdkComponent implements SdkComponent {
   }
 
   @Override
-  public void injectEventTracker(SdkImpl obj) {
+  public void injectEventTracker(PribeLixSdkImpl obj) {
     populateEventTracker(obj);
   }
 

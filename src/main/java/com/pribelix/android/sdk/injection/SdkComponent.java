@@ -5,7 +5,7 @@ import android.content.Context;
 import com.pribelix.android.sdk.ActivityLifecycleTracker;
 import com.pribelix.android.sdk.NotificationImportanceReceiver;
 import com.pribelix.android.sdk.OLProcessLifecycleObserver;
-import com.pribelix.android.sdk.SdkImpl;
+import com.pribelix.android.sdk.PribeLixSdkImpl;
 import com.pribelix.android.sdk.SdkOptions;
 import com.pribelix.android.sdk.internal.intentservice.GeoRegistrationJobIntentService;
 import com.pribelix.android.sdk.internal.intentservice.GeofenceRefreshJobIntentService;
@@ -27,7 +27,7 @@ public interface SdkComponent {
 
     void injectNotificationReceiver(NotificationImportanceReceiver obj);
 
-    void injectEventTracker(SdkImpl obj);
+    void injectEventTracker(PribeLixSdkImpl obj);
 
     void injectDeviceRegistrationWorker(DeviceRegistrationWorker obj);
 

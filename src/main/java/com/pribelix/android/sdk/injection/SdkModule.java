@@ -66,8 +66,8 @@ public abstract class SdkModule {
         // The network interceptor is added before build() because a built OkHttpClient cannot have
         // its interceptor list changed.
         InstrumentInjector.okhttp_addNetworkInterceptor(builder);
-        builder.Q(true);
-        builder.P(10L, TimeUnit.SECONDS);
+        builder.retryOnConnectionFailure(true);
+        builder.readTimeout(10L, TimeUnit.SECONDS);
         return builder.build();
     }
 

@@ -34,6 +34,6 @@ public class GeoRegistrationJobIntentService extends JobIntentService {
         // super.onCreate must run before injection. The cast fails if the SDK instance is not
         // PribeLixSdkImpl.
         super.onCreate();
-        ((PribeLixSdkImpl) PribeLixSdk.getInstance()).getComponent().inject(this);
+        ((PribeLixSdkImpl) PribeLixSdk.getInstance()).getComponent().injectGeoRegistrationService(this);
     }
 }

@@ -62,6 +62,6 @@ public class GeofenceRefreshJobIntentService extends JobIntentService {
     @Override
     public void onCreate() {
         super.onCreate();
-        ((PribeLixSdkImpl) PribeLixSdk.getInstance()).getComponent().inject(this);
+        ((PribeLixSdkImpl) PribeLixSdk.getInstance()).getComponent().injectGeofenceRefreshService(this);
     }
 }

@@ -45,6 +45,6 @@ public class GeofenceTransitionJobIntentService extends JobIntentService {
     @Override
     public void onCreate() {
         super.onCreate();
-        ((PribeLixSdkImpl) PribeLixSdk.getInstance()).getComponent().inject(this);
+        ((PribeLixSdkImpl) PribeLixSdk.getInstance()).getComponent().injectGeofenceTransitionService(this);
     }
 }

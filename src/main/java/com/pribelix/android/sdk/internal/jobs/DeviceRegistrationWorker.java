@@ -67,6 +67,6 @@ public class DeviceRegistrationWorker extends ListenableWorker {
     }
 
     protected void injectDependencies() {
-        ((PribeLixSdkImpl) PribeLixSdk.getInstance()).getComponent().inject(this);
+        ((PribeLixSdkImpl) PribeLixSdk.getInstance()).getComponent().injectDeviceRegistrationWorker(this);
     }
 }

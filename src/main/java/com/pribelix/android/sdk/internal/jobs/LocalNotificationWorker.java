@@ -82,6 +82,6 @@ public class LocalNotificationWorker extends ListenableWorker {
     }
 
     protected void injectDependencies() {
-        ((PribeLixSdkImpl) PribeLixSdk.getInstance()).getComponent().inject(this);
+        ((PribeLixSdkImpl) PribeLixSdk.getInstance()).getComponent().injectLocalNotificationWorker(this);
     }
 }

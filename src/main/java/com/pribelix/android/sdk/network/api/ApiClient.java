@@ -28,8 +28,8 @@ import com.pribelix.android.sdk.logging.SdkLog;
  */
 public class ApiClient {
 
-    private static final MediaType jsonMediaType = MediaType.f("application/json; charset=utf-8");
-    private static final MediaType formMediaType = MediaType.f("application/x-www-form-urlencoded; charset=utf-8");
+    private static final MediaType jsonMediaType = MediaType.get("application/json; charset=utf-8");
+    private static final MediaType formMediaType = MediaType.get("application/x-www-form-urlencoded; charset=utf-8");
 
     private OkHttpClient client;
 
@@ -60,7 +60,7 @@ public class ApiClient {
                     @Override
                     public void run() {
 
-                        if (!response.q0()) {
+                        if (!response.isSuccessful()) {
                             // A 304 is only logged at a lower level; it still reaches
                             // onErrorResponse like any other status on this branch.
                             if (response.code() == 304) {
@@ -124,20 +124,20 @@ public class ApiClient {
         RequestBody body;
         if (isForm) {
             FormBody formBody = new FormBody.Builder()
-                    .a("payload", jsonString)
+                    .add("payload", jsonString)
                     .build();
             body = formBody;
             SdkLog.debug("HTTP POST request URL: " + url + ", Payload before URL encoding:\n" + jsonString);
-            SdkLog.verbose("Payload after URL encoding: " + formBody.h(0));
+            SdkLog.verbose("Payload after URL encoding: " + formBody.encodedValue(0));
         } else {
             body = RequestBody.create(jsonMediaType, jsonString);
             SdkLog.debug("HTTP POST request URL: " + url + ", Payload:\n" + jsonString);
         }
 
         Request request = new Request.Builder()
-                .l(url)
-                .h(body)
-                .a("uuid", UUID.randomUUID().toString())
+                .url(url)
+                .post(body)
+                .addHeader("uuid", UUID.randomUUID().toString())
                 .build();
 
         // Posts only take string callbacks, so a successful POST always yields the raw body and
@@ -152,9 +152,9 @@ public class ApiClient {
      */
     public void sendGet(String url, ResponseCallback responseCallback) {
         Request request = new Request.Builder()
-                .l(url)
-                .d()
-                .a("uuid", UUID.randomUUID().toString())
+                .url(url)
+                .get()
+                .addHeader("uuid", UUID.randomUUID().toString())
                 .build();
 
         Callback callback = createCallback("GET", url, responseCallback);
@@ -177,7 +177,7 @@ public class ApiClient {
      * bytes cannot be decoded.
      */
     public Bitmap fetchBitmap(String url) throws IOException {
-        Request request = new Request.Builder().l(url).build();
+        Request request = new Request.Builder().url(url).build();
         Response response = client.newCall(request).execute();
         return BitmapFactory.decodeStream(response.body().byteStream());
     }

@@ -6,13 +6,13 @@ import javax.inject.Provider;
 
 import com.pribelix.android.sdk.device.DevicePreferences;
 
-import e.b.b_2;
+import dagger.internal.Factory;
 
 /**
  * Builds a ChannelStatusProvider, pulling a fresh manager, preferences and block policy from the
  * providers on each get().
  */
-public final class ChannelStatusProviderFactory implements b_2<ChannelStatusProvider> {
+public final class ChannelStatusProviderFactory implements Factory<ChannelStatusProvider> {
   private final Provider<NotificationManagerCompat> managerProvider;
 
   private final Provider<DevicePreferences> preferencesProvider;

@@ -6,13 +6,13 @@ import javax.inject.Provider;
 
 import com.pribelix.android.sdk.device.DevicePreferences;
 
-import e.b.b_2;
+import dagger.internal.Factory;
 
 /**
  * Builds a CompatPermissionStatus from its providers, asking each for a fresh manager and
  * preferences on every get().
  */
-public final class CompatPermissionStatusFactory implements b_2<CompatPermissionStatus> {
+public final class CompatPermissionStatusFactory implements Factory<CompatPermissionStatus> {
   private final Provider<NotificationManagerCompat> managerProvider;
 
   private final Provider<DevicePreferences> preferencesProvider;

@@ -1,8 +1,8 @@
 package com.pribelix.android.sdk.notification.display;
 
-import e.b.b_2;
+import dagger.internal.Factory;
 
-public final class DefaultChannelBlockPolicyFactory implements b_2<DefaultChannelBlockPolicy> {
+public final class DefaultChannelBlockPolicyFactory implements Factory<DefaultChannelBlockPolicy> {
   @Override
   public DefaultChannelBlockPolicy get() {
     return newInstance();

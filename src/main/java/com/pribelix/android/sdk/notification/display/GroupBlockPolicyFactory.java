@@ -4,12 +4,12 @@ import androidx.core.app.NotificationManagerCompat;
 
 import javax.inject.Provider;
 
-import e.b.b_2;
+import dagger.internal.Factory;
 
 /**
  * Builds a new GroupBlockPolicy on every get(); nothing is cached.
  */
-public final class GroupBlockPolicyFactory implements b_2<GroupBlockPolicy> {
+public final class GroupBlockPolicyFactory implements Factory<GroupBlockPolicy> {
   private final Provider<NotificationManagerCompat> managerProvider;
 
   private final Provider<NotificationManagerCompat> managerProvider2;

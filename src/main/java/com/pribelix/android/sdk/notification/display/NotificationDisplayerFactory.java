@@ -11,13 +11,13 @@ import com.pribelix.android.sdk.system.PendingIntentFactory;
 import com.pribelix.android.sdk.device.DevicePreferences;
 import com.pribelix.android.sdk.network.api.ApiClient;
 
-import e.b.b_2;
+import dagger.internal.Factory;
 
 /**
  * Builds a new NotificationDisplayer on every get(), resolving all seven dependencies from their
  * providers at that moment.
  */
-public final class NotificationDisplayerFactory implements b_2<NotificationDisplayer> {
+public final class NotificationDisplayerFactory implements Factory<NotificationDisplayer> {
   private final Provider<Context> contextProvider;
 
   private final Provider<DevicePreferences> preferencesProvider;

@@ -2,7 +2,7 @@ package com.pribelix.android.sdk.registration.splittest;
 
 import android.app.NotificationManager;
 
-import androidx.work.x;
+import androidx.work.WorkManager;
 
 import com.pribelix.android.sdk.DecodedPair;
 import com.pribelix.android.sdk.callbacks.PayloadCallback;
@@ -29,11 +29,11 @@ public class SplitTestNotificationSender {
 
     private DevicePreferences preferences;
     private ApiClient apiClient;
-    private x workManager;
+    private WorkManager workManager;
     private NotificationManager notificationManager;
     private UrlBuilder endpoints;
 
-    public SplitTestNotificationSender(DevicePreferences preferences, ApiClient apiClient, x workManager, NotificationManager notificationManager, UrlBuilder endpoints) {
+    public SplitTestNotificationSender(DevicePreferences preferences, ApiClient apiClient, WorkManager workManager, NotificationManager notificationManager, UrlBuilder endpoints) {
         this.preferences = preferences;
         this.apiClient = apiClient;
         this.workManager = workManager;

@@ -1,0 +1,36 @@
+// Stand-in for androidx.work's Constraints (an AAR no reachable registry serves); Builder.c is the
+// minified battery-not-low setter the code calls.
+package androidx.work;
+
+public final class Constraints {
+    final NetworkType requiredNetworkType;
+    final boolean requiresBatteryNotLow;
+
+    Constraints(NetworkType requiredNetworkType, boolean requiresBatteryNotLow) {
+        this.requiredNetworkType = requiredNetworkType;
+        this.requiresBatteryNotLow = requiresBatteryNotLow;
+    }
+
+    public NetworkType getRequiredNetworkType() {
+        return requiredNetworkType;
+    }
+
+    public static final class Builder {
+        private NetworkType requiredNetworkType = NetworkType.NOT_REQUIRED;
+        private boolean requiresBatteryNotLow;
+
+        public Builder c(boolean requiresBatteryNotLow) {
+            this.requiresBatteryNotLow = requiresBatteryNotLow;
+            return this;
+        }
+
+        public Builder setRequiredNetworkType(NetworkType networkType) {
+            this.requiredNetworkType = networkType;
+            return this;
+        }
+
+        public Constraints build() {
+            return new Constraints(requiredNetworkType, requiresBatteryNotLow);
+        }
+    }
+}
