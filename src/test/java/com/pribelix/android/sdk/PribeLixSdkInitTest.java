@@ -1,0 +1,70 @@
+package com.pribelix.android.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
+
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class PribeLixSdkInitTest {
+
+    private static SdkOptions options() {
+        SdkOptions options = new SdkOptions();
+        options.appKey = "0123456789abcdef0123456789abcdef";
+        options.notificationActivity = Activity.class;
+        options.statusBarIcon = android.R.drawable.ic_dialog_info;
+        return options;
+    }
+
+    @After
+    public void reset() {
+        PribeLixSdk.instance = null;
+    }
+
+    @Test
+    public void initRejectsEachInvalidArgumentInTurn() {
+        Application app = RuntimeEnvironment.getApplication();
+        assertThrows(IllegalArgumentException.class, () -> PribeLixSdk.init(null, options()));
+        assertThrows(IllegalArgumentException.class, () -> PribeLixSdk.init(app, null));
+        SdkOptions badKey = options();
+        badKey.appKey = "0123456789ABCDEF0123456789ABCDEF";
+        assertThrows(IllegalArgumentException.class, () -> PribeLixSdk.init(app, badKey));
+        SdkOptions noActivity = options();
+        noActivity.notificationActivity = null;
+        assertThrows(IllegalArgumentException.class, () -> PribeLixSdk.init(app, noActivity));
+        SdkOptions noIcon = options();
+        noIcon.statusBarIcon = -1;
+        assertThrows(IllegalArgumentException.class, () -> PribeLixSdk.init(app, noIcon));
+        assertThrows(IllegalStateException.class, PribeLixSdk::getInstance);
+    }
+
+    @Test
+    public void initBuildsTheComponentCreatesTheChannelAndQueuesRegistration() {
+        Application app = RuntimeEnvironment.getApplication();
+        PribeLixSdk sdk = PribeLixSdk.init(app, options());
+
+        assertSame(sdk, PribeLixSdk.getInstance());
+        PribeLixSdkImpl impl = (PribeLixSdkImpl) sdk;
+        assertNotNull(impl.getComponent());
+        assertNotNull(impl.subscriptionManager);
+        assertNotNull(impl.eventQueue);
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotNull(manager.getNotificationChannel("ol_notifications_channel"));
+        assertEquals(1, WorkManager.getInstance(app).getQueued().stream()
+                .filter(request -> request instanceof PeriodicWorkRequest).count());
+    }
+}
