@@ -1,0 +1,112 @@
+package com.ralvilio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.modules.core.DeviceEventManagerModule;
+import com.velvetec.client.VelveTecClient;
+import com.velvetec.service.LicenseServerStandIn;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class RalviLioRequestTest {
+
+    private static final String LICENSE_OF_VALID_FORMAT = "aaaa.bbbb.cccc";
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<String> events = new ArrayList<>();
+
+    private RalviLioModule module() {
+        ReactApplicationContext context = new ReactApplicationContext(app);
+        context.registerJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class,
+                (name, data) -> events.add(name + " " + data));
+        return new RalviLioModule(context);
+    }
+
+    private void installPlayServices() {
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.google.android.gms";
+        shadowOf(app.getPackageManager()).installPackage(info);
+    }
+
+    @Test
+    public void withoutInitializeClientOrPlayServicesTheRequestFails() {
+        RalviLioModule module = module();
+        module.requestGeolocation(1);
+        module.initializeClient(LICENSE_OF_VALID_FORMAT);
+        module.requestGeolocation(1);
+
+        assertTrue(events.get(0).startsWith("onGeolocationFailure {ErrorCode=100"));
+        assertTrue(events.get(1).startsWith("onGeolocationFailure {ErrorCode=616"));
+    }
+
+    @Test
+    public void withoutLocationPermissionTheRequestFailsWith615() {
+        installPlayServices();
+        RalviLioModule module = module();
+        module.initializeClient(LICENSE_OF_VALID_FORMAT);
+        module.requestGeolocation(1);
+
+        assertTrue(events.get(0).startsWith("onGeolocationFailure {ErrorCode=615"));
+    }
+
+    @Test
+    public void aRequestReachesTheServiceAndItsRefusalComesBackAs606() throws Exception {
+        installPlayServices();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setLocationEnabled(true);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(48.2);
+        location.setLongitude(16.4);
+        location.setAccuracy(8f);
+        shadowOf(locationManager).simulateLocation(location);
+
+        try (LicenseServerStandIn service = new LicenseServerStandIn()) {
+            System.setProperty(VelveTecClient.SERVICE_URL_SETTING, service.getUrl());
+            RalviLioModule module = module();
+            module.initializeClient(LICENSE_OF_VALID_FORMAT);
+            module.setUserId("user-7");
+            module.setUserPhoneNumber("+431234");
+            module.setGeolocationReason("login");
+            module.setSafetyNetApiKey("sn-key");
+            module.requestGeolocation(3);
+
+            for (int i = 0; i < 100 && events.isEmpty(); i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+
+            assertEquals(1, events.size());
+            assertTrue(events.get(0).startsWith("onGeolocationFailure {ErrorCode=606"));
+            JSONObject sent = new JSONObject(service.getReceived().get(0));
+            assertEquals(LICENSE_OF_VALID_FORMAT, sent.getString("license"));
+            assertEquals("user-7", sent.getString("userId"));
+            assertEquals("+431234", sent.getString("phoneNumber"));
+            assertEquals("login", sent.getString("reason"));
+            assertEquals("sn-key", sent.getString("safetyNetApiKey"));
+            assertEquals(48.2, sent.getJSONObject("location").getDouble("latitude"), 1e-9);
+        } finally {
+            System.clearProperty(VelveTecClient.SERVICE_URL_SETTING);
+        }
+    }
+}
