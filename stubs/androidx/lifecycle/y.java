@@ -1,6 +1,6 @@
 // Stand-in for androidx.lifecycle's ProcessLifecycleOwner, under the minified name the code calls
 // (h is get). It counts the application's started activities: the first start tells observers
-// onStart and onResume, the last stop onPause and onStop.
+// onStart and onResume, the last stop onPause and onStop. One instance per running application.
 package androidx.lifecycle;
 
 import android.app.Activity;
@@ -10,6 +10,7 @@ import android.os.Bundle;
 
 public final class y implements p {
     private static y instance;
+    private Application application;
     private final j lifecycle = new j(this);
     private int started;
 
@@ -17,9 +18,10 @@ public final class y implements p {
     }
 
     public static synchronized y h() {
-        if (instance == null) {
+        Application current = ActivityThread.currentApplication();
+        if (instance == null || instance.application != current) {
             instance = new y();
-            instance.attach(ActivityThread.currentApplication());
+            instance.attach(current);
         }
         return instance;
     }
@@ -30,6 +32,7 @@ public final class y implements p {
     }
 
     private void attach(Application application) {
+        this.application = application;
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityStarted(Activity activity) {
