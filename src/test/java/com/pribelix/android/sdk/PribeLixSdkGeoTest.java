@@ -1,0 +1,98 @@
+package com.pribelix.android.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+
+import com.google.android.gms.location.Geofence;
+import com.google.android.gms.location.LocationServices;
+import com.pribelix.android.sdk.internal.intentservice.GeofenceRefreshJobIntentService;
+import com.pribelix.android.sdk.internal.intentservice.GeofenceTransitionJobIntentService;
+import com.pribelix.android.sdk.network.api.DefaultEndpoints;
+import com.pribelix.apistub.ApiServerStandIn;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class PribeLixSdkGeoTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ApiServerStandIn api;
+
+    @After
+    public void tearDown() {
+        PribeLixSdk.instance = null;
+        PribeLixSdkImpl.defaultFactory = new DefaultEndpoints();
+        api.close();
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private <T extends Service> void runStartedService(Class<T> type) {
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(type.getName(), started.getComponent().getClassName());
+        Robolectric.buildService(type, started).create().startCommand(0, 1);
+    }
+
+    @Test
+    public void aLocationUpdateFetchesConfigRegistersGeofencesAndATransitionShowsItsMessage() throws Exception {
+        PackageInfo playServices = new PackageInfo();
+        playServices.packageName = "com.google.android.gms";
+        shadowOf(app.getPackageManager()).installPackage(playServices);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        api = new ApiServerStandIn();
+        PribeLixSdkImpl.defaultFactory = new StandInEndpoints(api.getBaseUrl());
+        SdkOptions options = new SdkOptions();
+        options.appKey = "0123456789abcdef0123456789abcdef";
+        options.notificationActivity = Activity.class;
+        options.statusBarIcon = android.R.drawable.ic_dialog_info;
+        PribeLixSdk.init(app, options);
+
+        Location location = new Location("fused");
+        location.setLatitude(48.2);
+        location.setLongitude(16.4);
+        location.setAccuracy(20f);
+        new GeoBroadcastReceiver().onReceive(app, new Intent("com.pribelix.android.sdk.location.geo.significantdistance")
+                .putExtra(LocationManager.KEY_LOCATION_CHANGED, location));
+        runStartedService(GeofenceRefreshJobIntentService.class);
+
+        await(() -> LocationServices.getGeofencingClient(app).getRegistered().size() == 2);
+        assertEquals(2, LocationServices.getGeofencingClient(app).getRegistered().size());
+        assertTrue(api.getReceived().stream().anyMatch(r -> r.startsWith("GET /config/application/android/")));
+        assertTrue(api.getReceived().stream().anyMatch(r -> r.contains("/geo/regions?latitude=48.2")));
+
+        new GeoBroadcastReceiver().onReceive(app, new Intent("com.pribelix.android.sdk.location.geo.transition")
+                .putExtra("gms.geofence.transition", Geofence.GEOFENCE_TRANSITION_ENTER)
+                .putExtra("gms.geofence.ids", new String[] {"r1"}));
+        runStartedService(GeofenceTransitionJobIntentService.class);
+
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        await(() -> shadowOf(manager).getAllNotifications().size() == 1);
+        assertEquals(1, shadowOf(manager).getAllNotifications().size());
+        assertTrue(api.getReceived().stream().anyMatch(r -> r.contains("\"segmentId\":\"s1\"") && r.contains("\"status\":\"enter\"")));
+    }
+}
