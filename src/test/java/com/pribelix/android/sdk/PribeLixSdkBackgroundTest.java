@@ -1,0 +1,117 @@
+package com.pribelix.android.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.work.Data;
+import androidx.work.ListenableWorker;
+import androidx.work.WorkerParameters;
+
+import com.pribelix.android.sdk.internal.jobs.DeviceRegistrationWorker;
+import com.pribelix.android.sdk.internal.jobs.LocalNotificationWorker;
+import com.pribelix.android.sdk.internal.notification.remote.NotificationBroadcastReceiver;
+import com.pribelix.android.sdk.network.api.DefaultEndpoints;
+import com.pribelix.apistub.ApiServerStandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Future;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class PribeLixSdkBackgroundTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ApiServerStandIn api;
+
+    @Before
+    public void setUp() throws Exception {
+        api = new ApiServerStandIn();
+        PribeLixSdkImpl.defaultFactory = new StandInEndpoints(api.getBaseUrl());
+        SdkOptions options = new SdkOptions();
+        options.appKey = "0123456789abcdef0123456789abcdef";
+        options.notificationActivity = Activity.class;
+        options.statusBarIcon = android.R.drawable.ic_dialog_info;
+        PribeLixSdk.init(app, options);
+    }
+
+    @After
+    public void tearDown() {
+        PribeLixSdk.instance = null;
+        PribeLixSdkImpl.defaultFactory = new DefaultEndpoints();
+        api.close();
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private NotificationManager notifications() {
+        return (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    @Test
+    public void deviceRegistrationWorkerSyncsTheRegistration() throws Exception {
+        ((PribeLixSdkImpl) PribeLixSdk.getInstance()).settings.setDeviceToken("push-token");
+        Future<ListenableWorker.Result> result =
+                new DeviceRegistrationWorker(app, new WorkerParameters(new Data(Map.of()))).o();
+        await(result::isDone);
+        assertTrue(result.get() instanceof ListenableWorker.Result.Success);
+        assertTrue(api.getReceived().stream().anyMatch(r -> r.startsWith("POST /device ") && r.contains("push-token")));
+    }
+
+    @Test
+    public void localNotificationWorkerShowsTheSplitTestNotification() throws Exception {
+        Map<String, Object> input = new HashMap<>();
+        input.put("OL_TEXT", "Spring sale");
+        input.put("OL_CAMPAIGN", "c-1");
+        input.put("OL_NOTIFICATION_ACTIVITY_CLASS_NAME", Activity.class.getName());
+        input.put("offer", "10");
+        Future<ListenableWorker.Result> result =
+                new LocalNotificationWorker(app, new WorkerParameters(new Data(input))).o();
+        await(result::isDone);
+
+        assertTrue(result.get() instanceof ListenableWorker.Result.Success);
+        Notification shown = shadowOf(notifications()).getAllNotifications().get(0);
+        assertEquals("Spring sale", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertTrue(api.getReceived().stream().anyMatch(r -> r.startsWith("POST /analytics ") && r.contains("c-1")));
+    }
+
+    @Test
+    public void notificationButtonSetsItsEventOpensItsLinkAndDismisses() throws Exception {
+        notifications().notify(7, new Notification.Builder(app, "ol_notifications_channel")
+                .setSmallIcon(android.R.drawable.ic_dialog_info).build());
+
+        new NotificationBroadcastReceiver().onReceive(app, new Intent()
+                .putExtra("NOTIFICATION_ACTION", "1")
+                .putExtra("ol_event_1", "clicked")
+                .putExtra("ol_deeplink_url_1", "example.com/offer")
+                .putExtra("notification_id", 7));
+
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("http://example.com/offer", opened.getDataString());
+        assertEquals(0, shadowOf(notifications()).getAllNotifications().size());
+        await(() -> api.getReceived().stream().anyMatch(r -> r.contains("register_app_event") && r.contains("clicked")));
+        assertTrue(api.getReceived().stream().anyMatch(r -> r.contains("register_app_event") && r.contains("clicked")));
+    }
+}
