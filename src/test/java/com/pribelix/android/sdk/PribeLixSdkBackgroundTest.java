@@ -35,34 +35,12 @@ import java.util.concurrent.Future;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
-public class PribeLixSdkBackgroundTest {
+public class PribeLixSdkBackgroundTest extends SdkTestBase {
 
-    private final Application app = RuntimeEnvironment.getApplication();
-    private ApiServerStandIn api;
 
     @Before
     public void setUp() throws Exception {
-        api = new ApiServerStandIn();
-        PribeLixSdkImpl.defaultFactory = new StandInEndpoints(api.getBaseUrl());
-        SdkOptions options = new SdkOptions();
-        options.appKey = "0123456789abcdef0123456789abcdef";
-        options.notificationActivity = Activity.class;
-        options.statusBarIcon = android.R.drawable.ic_dialog_info;
-        PribeLixSdk.init(app, options);
-    }
-
-    @After
-    public void tearDown() {
-        PribeLixSdk.instance = null;
-        PribeLixSdkImpl.defaultFactory = new DefaultEndpoints();
-        api.close();
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        startSdk();
     }
 
     private NotificationManager notifications() {

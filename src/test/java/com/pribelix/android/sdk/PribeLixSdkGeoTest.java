@@ -33,24 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
-public class PribeLixSdkGeoTest {
+public class PribeLixSdkGeoTest extends SdkTestBase {
 
-    private final Application app = RuntimeEnvironment.getApplication();
-    private ApiServerStandIn api;
-
-    @After
-    public void tearDown() {
-        PribeLixSdk.instance = null;
-        PribeLixSdkImpl.defaultFactory = new DefaultEndpoints();
-        api.close();
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
 
     private <T extends Service> void runStartedService(Class<T> type) {
         Intent started = shadowOf(app).getNextStartedService();
@@ -64,13 +48,7 @@ public class PribeLixSdkGeoTest {
         playServices.packageName = "com.google.android.gms";
         shadowOf(app.getPackageManager()).installPackage(playServices);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        api = new ApiServerStandIn();
-        PribeLixSdkImpl.defaultFactory = new StandInEndpoints(api.getBaseUrl());
-        SdkOptions options = new SdkOptions();
-        options.appKey = "0123456789abcdef0123456789abcdef";
-        options.notificationActivity = Activity.class;
-        options.statusBarIcon = android.R.drawable.ic_dialog_info;
-        PribeLixSdk.init(app, options);
+        startSdk();
 
         Location location = new Location("fused");
         location.setLatitude(48.2);

@@ -20,20 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class PribeLixSdkInitTest {
-
-    private static SdkOptions options() {
-        SdkOptions options = new SdkOptions();
-        options.appKey = "0123456789abcdef0123456789abcdef";
-        options.notificationActivity = Activity.class;
-        options.statusBarIcon = android.R.drawable.ic_dialog_info;
-        return options;
-    }
-
-    @After
-    public void reset() {
-        PribeLixSdk.instance = null;
-    }
+public class PribeLixSdkInitTest extends SdkTestBase {
 
     @Test
     public void initRejectsEachInvalidArgumentInTurn() {

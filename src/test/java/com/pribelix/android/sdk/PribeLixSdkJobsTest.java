@@ -32,39 +32,13 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
-public class PribeLixSdkJobsTest {
+public class PribeLixSdkJobsTest extends SdkTestBase {
 
-    private ApiServerStandIn api;
     private PribeLixSdk sdk;
-    private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() throws Exception {
-        api = new ApiServerStandIn();
-        PribeLixSdkImpl.defaultFactory = new StandInEndpoints(api.getBaseUrl());
-        SdkOptions options = new SdkOptions();
-        options.appKey = "0123456789abcdef0123456789abcdef";
-        options.notificationActivity = Activity.class;
-        options.statusBarIcon = android.R.drawable.ic_dialog_info;
-        sdk = PribeLixSdk.init(app, options);
-    }
-
-    @After
-    public void tearDown() {
-        PribeLixSdk.instance = null;
-        PribeLixSdkImpl.defaultFactory = new DefaultEndpoints();
-        api.close();
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    private boolean received(String fragment) {
-        return api.getReceived().stream().anyMatch(request -> request.contains(fragment));
+        sdk = startSdk();
     }
 
     @Test

@@ -1,0 +1,56 @@
+package com.pribelix.android.sdk;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+
+import com.pribelix.android.sdk.network.api.DefaultEndpoints;
+import com.pribelix.apistub.ApiServerStandIn;
+
+import org.junit.After;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+/** Starts the SDK against the API server stand-in, and resets both after each test. */
+abstract class SdkTestBase {
+
+    final Application app = RuntimeEnvironment.getApplication();
+    ApiServerStandIn api;
+
+    static SdkOptions options() {
+        SdkOptions options = new SdkOptions();
+        options.appKey = "0123456789abcdef0123456789abcdef";
+        options.notificationActivity = Activity.class;
+        options.statusBarIcon = android.R.drawable.ic_dialog_info;
+        return options;
+    }
+
+    PribeLixSdk startSdk() throws Exception {
+        api = new ApiServerStandIn();
+        PribeLixSdkImpl.defaultFactory = new StandInEndpoints(api.getBaseUrl());
+        return PribeLixSdk.init(app, options());
+    }
+
+    boolean received(String fragment) {
+        return api.getReceived().stream().anyMatch(request -> request.contains(fragment));
+    }
+
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @After
+    public void resetSdk() {
+        PribeLixSdk.instance = null;
+        PribeLixSdkImpl.defaultFactory = new DefaultEndpoints();
+        if (api != null) {
+            api.close();
+        }
+    }
+}
