@@ -10,6 +10,8 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.facebook.react.bridge.ReactApplicationContext;
@@ -66,6 +68,41 @@ public class RalviLioRequestTest {
         module.requestGeolocation(1);
 
         assertTrue(events.get(0).startsWith("onGeolocationFailure {ErrorCode=615"));
+    }
+
+    @Test
+    public void missingListenerNetworkOrARequestInFlightEachSendTheirEvent() throws Exception {
+        installPlayServices();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        RalviLioModule withoutListener = module();
+        withoutListener.initializeClient("bad license");
+        withoutListener.setLicense(LICENSE_OF_VALID_FORMAT);
+        withoutListener.requestGeolocation(1);
+        assertTrue(events.get(1).startsWith("onGeolocationFailure {ErrorCode=617"));
+
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo connected = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        RalviLioModule module = module();
+        module.initializeClient(LICENSE_OF_VALID_FORMAT);
+        module.requestGeolocation(1);
+        assertTrue(events.get(2).startsWith("onGeolocationFailure {ErrorCode=602"));
+
+        shadowOf(connectivity).setActiveNetworkInfo(connected);
+        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setLocationEnabled(true);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setAccuracy(8f);
+        shadowOf(locationManager).simulateLocation(location);
+        try (LicenseServerStandIn service = new LicenseServerStandIn()) {
+            System.setProperty(VelveTecClient.SERVICE_URL_SETTING, service.getUrl());
+            module.requestGeolocation(1);
+            module.requestGeolocation(2);
+            assertTrue(events.get(3).startsWith("onGeolocationFailure {ErrorCode=614"));
+        } finally {
+            System.clearProperty(VelveTecClient.SERVICE_URL_SETTING);
+        }
     }
 
     @Test
