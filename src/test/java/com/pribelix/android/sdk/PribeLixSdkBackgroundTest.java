@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.os.Looper;
 
 import androidx.work.Data;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 import androidx.work.ListenableWorker;
 import androidx.work.WorkerParameters;
 
@@ -30,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Future;
 import java.util.function.BooleanSupplier;
@@ -72,6 +75,16 @@ public class PribeLixSdkBackgroundTest extends SdkTestBase {
         Notification shown = shadowOf(notifications()).getAllNotifications().get(0);
         assertEquals("Spring sale", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertTrue(api.getReceived().stream().anyMatch(r -> r.startsWith("POST /analytics ") && r.contains("c-1")));
+    }
+
+    @Test
+    public void aChangedChannelBlockStateQueuesTheRegistrationSync() {
+        int before = WorkManager.getInstance(app).getQueued().size();
+        new NotificationImportanceReceiver().onReceive(app,
+                new Intent("android.app.action.NOTIFICATION_CHANNEL_BLOCK_STATE_CHANGED"));
+        List<?> queued = WorkManager.getInstance(app).getQueued();
+        assertEquals(before + 1, queued.size());
+        assertTrue(queued.get(queued.size() - 1) instanceof OneTimeWorkRequest);
     }
 
     @Test
