@@ -29,9 +29,13 @@ abstract class SdkTestBase {
     }
 
     PribeLixSdk startSdk() throws Exception {
+        return startSdk(options());
+    }
+
+    PribeLixSdk startSdk(SdkOptions options) throws Exception {
         api = new ApiServerStandIn();
         PribeLixSdkImpl.defaultFactory = new StandInEndpoints(api.getBaseUrl());
-        return PribeLixSdk.init(app, options());
+        return PribeLixSdk.init(app, options);
     }
 
     boolean received(String fragment) {
