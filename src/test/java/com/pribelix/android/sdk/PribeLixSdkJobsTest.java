@@ -76,8 +76,10 @@ public class PribeLixSdkJobsTest extends SdkTestBase {
     public void setUserIdSendsTheNewTrackingIdAndHandleIntentRecordsTheOpen() throws Exception {
         sdk.setUserId("first-user");
         sdk.setUserId("second-user");
-        await(() -> received("/session/tracking_id"));
-        assertTrue(received("second-user"));
+        await(() -> api.getReceived().stream()
+                .anyMatch(r -> r.contains("/session/tracking_id") && r.contains("second-user")));
+        assertTrue(api.getReceived().stream()
+                .anyMatch(r -> r.contains("/session/tracking_id") && r.contains("second-user")));
 
         sdk.handleIntent(new Intent().putExtra("p", "opened-phash"));
         sdk.setUserAttribute("after", "open");
