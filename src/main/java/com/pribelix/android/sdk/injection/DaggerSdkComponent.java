@@ -291,7 +291,7 @@ public final class DaggerSdkComponent implements SdkComponent {
     this.modernWorkSchedulerProvider = ChannelStatusProviderFactory.create(notificationManagerCompatProvider, preferencesProvider, alarmSchedulerProvider);
     this.workSchedulerProvider = WorkSchedulerFactory.create(legacyWorkProvider, modernWorkSchedulerProvider);
     this.notificationDispatcherProvider = DeviceRegistrarFactory.create(preferencesProvider, environmentProvider, settingsProvider, apiClientProvider, workSchedulerProvider);
-    // Scoped, so SdkImpl and the lifecycle observer receive the same session tracker.
+    // Scoped, so PribeLixSdkImpl and the lifecycle observer receive the same session tracker.
     this.sessionProvider = DoubleCheck.provider(SessionTrackerFactory.create(appContextProvider, preferencesProvider, environmentProvider, configSourceProvider, apiClientProvider, notificationDispatcherProvider, settingsProvider));
     this.cacheStoreProvider = InboxStorageFactory.create(appContextProvider, preferencesProvider);
     this.cacheReaderProvider = InboxRepositoryFactory.create(environmentProvider, apiClientProvider, preferencesProvider, settingsProvider);
@@ -318,7 +318,7 @@ public final class DaggerSdkComponent implements SdkComponent {
     return instance;
   }
 
-  // Fills every injected field of SdkImpl. Scoped values are shared with the other injection
+  // Fills every injected field of PribeLixSdkImpl. Scoped values are shared with the other injection
   // targets, while everything built by a create* helper belongs to this instance alone.
   private PribeLixSdkImpl populateEventTracker(PribeLixSdkImpl instance) {
     ComponentInjector.setStorage(instance, configSourceProvider.get());
@@ -366,9 +366,9 @@ public final class DaggerSdkComponent implements SdkComponent {
   }
 
   private OLProcessLifecycleObserver populateLifecycleObserver(OLProcessLifecycleObserver instance) {
-    // This is the same scoped session tracker that SdkImpl holds.
+    // This is the same scoped session tracker that PribeLixSdkImpl holds.
     LifecycleObserverInjector.setSessionTracker(instance, sessionProvider.get());
-    // A new DeviceRegistrar, separate from the ones given to SdkImpl and to the workers.
+    // A new DeviceRegistrar, separate from the ones given to PribeLixSdkImpl and to the workers.
     LifecycleObserverInjector.setStateManager(instance, createNotificationDispatcher());
     return instance;
   }
