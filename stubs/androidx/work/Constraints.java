@@ -11,10 +11,6 @@ public final class Constraints {
         this.requiresBatteryNotLow = requiresBatteryNotLow;
     }
 
-    public NetworkType getRequiredNetworkType() {
-        return requiredNetworkType;
-    }
-
     public static final class Builder {
         private NetworkType requiredNetworkType = NetworkType.NOT_REQUIRED;
         private boolean requiresBatteryNotLow;

@@ -13,10 +13,6 @@ public final class PeriodicWorkRequest extends WorkRequest {
         this.intervalMillis = intervalMillis;
     }
 
-    public long getIntervalMillis() {
-        return intervalMillis;
-    }
-
     public static final class Builder extends WorkRequest.Builder<Builder, PeriodicWorkRequest> {
         private final long intervalMillis;
 

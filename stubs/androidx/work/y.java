@@ -13,8 +13,4 @@ public abstract class y {
         this.tags = tags;
         this.constraints = constraints;
     }
-
-    public Set<String> getTags() {
-        return tags;
-    }
 }

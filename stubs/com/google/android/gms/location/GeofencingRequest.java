@@ -11,10 +11,6 @@ public final class GeofencingRequest {
         this.geofences = geofences;
     }
 
-    public List<Geofence> getGeofences() {
-        return geofences;
-    }
-
     public static final class Builder {
         private final List<Geofence> geofences = new ArrayList<>();
 
