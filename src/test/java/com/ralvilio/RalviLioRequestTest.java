@@ -49,6 +49,17 @@ public class RalviLioRequestTest {
         shadowOf(app.getPackageManager()).installPackage(info);
     }
 
+    private void enableLocationWithAFix() {
+        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setLocationEnabled(true);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(48.2);
+        location.setLongitude(16.4);
+        location.setAccuracy(8f);
+        shadowOf(locationManager).simulateLocation(location);
+    }
+
     @Test
     public void withoutInitializeClientOrPlayServicesTheRequestFails() {
         RalviLioModule module = module();
@@ -89,12 +100,7 @@ public class RalviLioRequestTest {
         assertTrue(events.get(2).startsWith("onGeolocationFailure {ErrorCode=602"));
 
         shadowOf(connectivity).setActiveNetworkInfo(connected);
-        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locationManager).setLocationEnabled(true);
-        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setAccuracy(8f);
-        shadowOf(locationManager).simulateLocation(location);
+        enableLocationWithAFix();
         try (LicenseServerStandIn service = new LicenseServerStandIn()) {
             System.setProperty(VelveTecClient.SERVICE_URL_SETTING, service.getUrl());
             module.requestGeolocation(1);
@@ -109,14 +115,7 @@ public class RalviLioRequestTest {
     public void aRequestReachesTheServiceAndItsRefusalComesBackAs606() throws Exception {
         installPlayServices();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locationManager).setLocationEnabled(true);
-        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(48.2);
-        location.setLongitude(16.4);
-        location.setAccuracy(8f);
-        shadowOf(locationManager).simulateLocation(location);
+        enableLocationWithAFix();
 
         try (LicenseServerStandIn service = new LicenseServerStandIn()) {
             System.setProperty(VelveTecClient.SERVICE_URL_SETTING, service.getUrl());
