@@ -67,10 +67,14 @@ public class VelveTecClient {
     }
 
     public void setLicense(String license) {
-        if (license == null || !LICENSE_FORMAT.matcher(license).matches()) {
+        if (!isLicenseFormat(license)) {
             throw new InvalidLicenseFormatException("The license is not of the license format.");
         }
         this.license = license;
+    }
+
+    private static boolean isLicenseFormat(String license) {
+        return license != null && LICENSE_FORMAT.matcher(license).matches();
     }
 
     public void setDeviceConfigEventListener(DeviceConfigListener listener) {
@@ -105,7 +109,7 @@ public class VelveTecClient {
         if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) != ConnectionResult.SUCCESS) {
             throw new DependenciesNotFoundException("Google Play services are not available.");
         }
-        if (license == null || !LICENSE_FORMAT.matcher(license).matches()) {
+        if (!isLicenseFormat(license)) {
             throw new InvalidLicenseFormatException("No license of the license format is set.");
         }
         if (deviceConfigListener == null) {
