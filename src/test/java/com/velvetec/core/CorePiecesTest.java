@@ -4,9 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Process;
+import android.text.AndroidCharacter;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowProcess;
 
 @RunWith(RobolectricTestRunner.class)
 public class CorePiecesTest {
@@ -40,6 +48,42 @@ public class CorePiecesTest {
         assertEquals(1, history.size());
         history.add(new EncryptRequestException(new float[] {1000f}, 3L));
         assertEquals(2, history.size());
+    }
+
+    /** What a device answers where Robolectric's native stubs answer 0: some CPU time used. */
+    @Implements(Process.class)
+    public static class ProcessWithCpuTime extends ShadowProcess {
+        @Implementation
+        protected static long getElapsedCpuTime() {
+            return 1L;
+        }
+    }
+
+    /** ...and a character that has no mirror image is its own mirror. */
+    @Implements(AndroidCharacter.class)
+    public static class UnmirroredCharacter {
+        @Implementation
+        protected static char getMirror(char ch) {
+            return ch;
+        }
+    }
+
+    @Test
+    @Config(shadows = {ProcessWithCpuTime.class, UnmirroredCharacter.class})
+    public void configEntrySurvivesItsJsonRoundTrip() throws Exception {
+        ConfigEntry entry = new ConfigEntry();
+        entry.setKey("gps");
+        entry.setTimestamp(1700000000000L);
+        entry.setLimit(5);
+        entry.setOffset(3);
+        JSONObject json = entry.toJson();
+        assertEquals(4, json.length());
+
+        ConfigEntry back = ConfigEntry.fromJson(json);
+        assertEquals("gps", back.getKey());
+        assertEquals(1700000000000L, back.getTimestamp());
+        assertEquals(5, back.getLimit());
+        assertEquals(3, back.getOffset());
     }
 
     @Test
