@@ -20,7 +20,7 @@ import androidx.work.WorkerParameters;
 
 import com.pribelix.android.sdk.internal.jobs.DeviceRegistrationWorker;
 import com.pribelix.android.sdk.internal.jobs.LocalNotificationWorker;
-import com.pribelix.android.sdk.internal.notification.remote.NotificationBroadcastReceiver;
+import com.google.firebase.messaging.RemoteMessage;
 import com.pribelix.android.sdk.network.api.DefaultEndpoints;
 import com.pribelix.apistub.ApiServerStandIn;
 
@@ -80,8 +80,8 @@ public class PribeLixSdkBackgroundTest extends SdkTestBase {
     @Test
     public void aChangedChannelBlockStateQueuesTheRegistrationSync() {
         int before = WorkManager.getInstance(app).getQueued().size();
-        new NotificationImportanceReceiver().onReceive(app,
-                new Intent("android.app.action.NOTIFICATION_CHANNEL_BLOCK_STATE_CHANGED"));
+        app.sendBroadcast(new Intent("android.app.action.NOTIFICATION_CHANNEL_BLOCK_STATE_CHANGED"));
+        shadowOf(Looper.getMainLooper()).idle();
         List<?> queued = WorkManager.getInstance(app).getQueued();
         assertEquals(before + 1, queued.size());
         assertTrue(queued.get(queued.size() - 1) instanceof OneTimeWorkRequest);
@@ -89,20 +89,23 @@ public class PribeLixSdkBackgroundTest extends SdkTestBase {
 
     @Test
     public void notificationButtonSetsItsEventOpensItsLinkAndDismisses() throws Exception {
-        notifications().notify(7, new Notification.Builder(app, "ol_notifications_channel")
-                .setSmallIcon(android.R.drawable.ic_dialog_info).build());
+        Map<String, String> push = new HashMap<>();
+        push.put("p", "ph-2");
+        push.put("payload", "Your match starts now");
+        push.put("ol_push_action_category", "ACCEPT");
+        push.put("ol_event_2", "declined");
+        push.put("ol_deeplink_url_2", "example.com/offer");
+        PribeLixSdk.getInstance().handleMessage(new RemoteMessage(push));
+        Notification shown = shadowOf(notifications()).getAllNotifications().get(0);
 
-        new NotificationBroadcastReceiver().onReceive(app, new Intent()
-                .putExtra("NOTIFICATION_ACTION", "1")
-                .putExtra("ol_event_1", "clicked")
-                .putExtra("ol_deeplink_url_1", "example.com/offer")
-                .putExtra("notification_id", 7));
+        shown.actions[1].actionIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
 
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("http://example.com/offer", opened.getDataString());
         assertEquals(0, shadowOf(notifications()).getAllNotifications().size());
-        await(() -> api.getReceived().stream().anyMatch(r -> r.contains("register_app_event") && r.contains("clicked")));
-        assertTrue(api.getReceived().stream().anyMatch(r -> r.contains("register_app_event") && r.contains("clicked")));
+        await(() -> api.getReceived().stream().anyMatch(r -> r.contains("register_app_event") && r.contains("declined")));
+        assertTrue(api.getReceived().stream().anyMatch(r -> r.contains("register_app_event") && r.contains("declined")));
     }
 }

@@ -36,10 +36,16 @@ import java.util.function.BooleanSupplier;
 public class PribeLixSdkGeoTest extends SdkTestBase {
 
 
-    private <T extends Service> void runStartedService(Class<T> type) {
-        Intent started = shadowOf(app).getNextStartedService();
-        assertEquals(type.getName(), started.getComponent().getClassName());
-        Robolectric.buildService(type, started).create().startCommand(0, 1);
+    /** Runs the services the SDK started, as the platform would; says whether one was of type. */
+    @SuppressWarnings("unchecked")
+    private boolean runStartedServices(Class<? extends Service> type) throws Exception {
+        boolean found = false;
+        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+            Class<? extends Service> service = (Class<? extends Service>) Class.forName(started.getComponent().getClassName());
+            found |= service == type;
+            Robolectric.buildService(service, started).create().startCommand(0, 1);
+        }
+        return found;
     }
 
     @Test
@@ -50,23 +56,28 @@ public class PribeLixSdkGeoTest extends SdkTestBase {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         startSdk();
 
-        Location location = new Location("fused");
+        // The device's fused provider delivers a fix to the receiver the manifest registers.
+        Location location = new Location(LocationManager.FUSED_PROVIDER);
         location.setLatitude(48.2);
         location.setLongitude(16.4);
         location.setAccuracy(20f);
-        new GeoBroadcastReceiver().onReceive(app, new Intent("com.pribelix.android.sdk.location.geo.significantdistance")
+        app.sendBroadcast(new Intent("com.pribelix.android.sdk.location.geo.significantdistance")
+                .setClass(app, GeoBroadcastReceiver.class)
                 .putExtra(LocationManager.KEY_LOCATION_CHANGED, location));
-        runStartedService(GeofenceRefreshJobIntentService.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(runStartedServices(GeofenceRefreshJobIntentService.class));
 
         await(() -> LocationServices.getGeofencingClient(app).getRegistered().size() == 2);
         assertEquals(2, LocationServices.getGeofencingClient(app).getRegistered().size());
         assertTrue(api.getReceived().stream().anyMatch(r -> r.startsWith("GET /config/application/android/")));
         assertTrue(api.getReceived().stream().anyMatch(r -> r.contains("/geo/regions?latitude=48.2")));
 
-        new GeoBroadcastReceiver().onReceive(app, new Intent("com.pribelix.android.sdk.location.geo.transition")
+        app.sendBroadcast(new Intent("com.pribelix.android.sdk.location.geo.transition")
+                .setClass(app, GeoBroadcastReceiver.class)
                 .putExtra("gms.geofence.transition", Geofence.GEOFENCE_TRANSITION_ENTER)
                 .putExtra("gms.geofence.ids", new String[] {"r1"}));
-        runStartedService(GeofenceTransitionJobIntentService.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(runStartedServices(GeofenceTransitionJobIntentService.class));
 
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         await(() -> shadowOf(manager).getAllNotifications().size() == 1);
