@@ -60,6 +60,32 @@ public class PribeLixSdkBackgroundTest extends SdkTestBase {
         assertTrue(api.getReceived().stream().anyMatch(r -> r.startsWith("POST /device ") && r.contains("push-token")));
     }
 
+    private ListenableWorker.Result runRegistrationWorker() throws Exception {
+        Future<ListenableWorker.Result> result =
+                new DeviceRegistrationWorker(app, new WorkerParameters(new Data(Map.of()))).o();
+        await(result::isDone);
+        return result.get();
+    }
+
+    private long deviceRequests() {
+        return api.getReceived().stream().filter(r -> r.startsWith("POST /device ")).count();
+    }
+
+    @Test
+    public void registrationSyncSendsOnlyWithATokenAndChangedSettingsAndFailsWithoutTheServer() throws Exception {
+        assertTrue(runRegistrationWorker() instanceof ListenableWorker.Result.Success);
+        assertEquals(0, deviceRequests());
+
+        ((PribeLixSdkImpl) PribeLixSdk.getInstance()).settings.setDeviceToken("push-token");
+        runRegistrationWorker();
+        assertTrue(runRegistrationWorker() instanceof ListenableWorker.Result.Success);
+        assertEquals(1, deviceRequests());
+
+        shadowOf(notifications()).setNotificationsEnabled(false);
+        api.close();
+        assertTrue(runRegistrationWorker() instanceof ListenableWorker.Result.Failure);
+    }
+
     @Test
     public void localNotificationWorkerShowsTheSplitTestNotification() throws Exception {
         Map<String, Object> input = new HashMap<>();

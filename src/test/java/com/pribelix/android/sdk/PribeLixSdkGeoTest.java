@@ -5,9 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
-import android.app.Application;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -20,21 +19,26 @@ import com.google.android.gms.location.Geofence;
 import com.google.android.gms.location.LocationServices;
 import com.pribelix.android.sdk.internal.intentservice.GeofenceRefreshJobIntentService;
 import com.pribelix.android.sdk.internal.intentservice.GeofenceTransitionJobIntentService;
-import com.pribelix.android.sdk.network.api.DefaultEndpoints;
-import com.pribelix.apistub.ApiServerStandIn;
 
-import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class PribeLixSdkGeoTest extends SdkTestBase {
 
+    @Before
+    public void setUp() throws Exception {
+        // The device's geofencing service outlives an app's process; start each test without any.
+        LocationServices.getGeofencingClient(app).removeGeofences((PendingIntent) null);
+        PackageInfo playServices = new PackageInfo();
+        playServices.packageName = "com.google.android.gms";
+        shadowOf(app.getPackageManager()).installPackage(playServices);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        startSdk();
+    }
 
     /** Runs the services the SDK started, as the platform would; says whether one was of type. */
     @SuppressWarnings("unchecked")
@@ -48,15 +52,8 @@ public class PribeLixSdkGeoTest extends SdkTestBase {
         return found;
     }
 
-    @Test
-    public void aLocationUpdateFetchesConfigRegistersGeofencesAndATransitionShowsItsMessage() throws Exception {
-        PackageInfo playServices = new PackageInfo();
-        playServices.packageName = "com.google.android.gms";
-        shadowOf(app.getPackageManager()).installPackage(playServices);
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        startSdk();
-
-        // The device's fused provider delivers a fix to the receiver the manifest registers.
+    /** The device's fused provider delivers a fix to the receiver the manifest registers. */
+    private boolean deliverFix() throws Exception {
         Location location = new Location(LocationManager.FUSED_PROVIDER);
         location.setLatitude(48.2);
         location.setLongitude(16.4);
@@ -65,23 +62,59 @@ public class PribeLixSdkGeoTest extends SdkTestBase {
                 .setClass(app, GeoBroadcastReceiver.class)
                 .putExtra(LocationManager.KEY_LOCATION_CHANGED, location));
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(runStartedServices(GeofenceRefreshJobIntentService.class));
+        return runStartedServices(GeofenceRefreshJobIntentService.class);
+    }
 
+    /** The device's geofencing service reports a transition to the same receiver. */
+    private boolean deliverTransition(int transition, String... ids) throws Exception {
+        app.sendBroadcast(new Intent("com.pribelix.android.sdk.location.geo.transition")
+                .setClass(app, GeoBroadcastReceiver.class)
+                .putExtra("gms.geofence.transition", transition)
+                .putExtra("gms.geofence.ids", ids));
+        shadowOf(Looper.getMainLooper()).idle();
+        return runStartedServices(GeofenceTransitionJobIntentService.class);
+    }
+
+    private long count(String fragment) {
+        return api.getReceived().stream().filter(r -> r.contains(fragment)).count();
+    }
+
+    private NotificationManager notifications() {
+        return (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    @Test
+    public void aLocationUpdateFetchesConfigRegistersGeofencesAndATransitionShowsItsMessage() throws Exception {
+        assertTrue(deliverFix());
         await(() -> LocationServices.getGeofencingClient(app).getRegistered().size() == 2);
         assertEquals(2, LocationServices.getGeofencingClient(app).getRegistered().size());
         assertTrue(api.getReceived().stream().anyMatch(r -> r.startsWith("GET /config/application/android/")));
-        assertTrue(api.getReceived().stream().anyMatch(r -> r.contains("/geo/regions?latitude=48.2")));
+        assertTrue(received("/geo/regions?latitude=48.2"));
 
-        app.sendBroadcast(new Intent("com.pribelix.android.sdk.location.geo.transition")
-                .setClass(app, GeoBroadcastReceiver.class)
-                .putExtra("gms.geofence.transition", Geofence.GEOFENCE_TRANSITION_ENTER)
-                .putExtra("gms.geofence.ids", new String[] {"r1"}));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(runStartedServices(GeofenceTransitionJobIntentService.class));
-
-        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        await(() -> shadowOf(manager).getAllNotifications().size() == 1);
-        assertEquals(1, shadowOf(manager).getAllNotifications().size());
+        assertTrue(deliverTransition(Geofence.GEOFENCE_TRANSITION_ENTER, "r1"));
+        await(() -> shadowOf(notifications()).getAllNotifications().size() == 1);
+        assertEquals(1, shadowOf(notifications()).getAllNotifications().size());
         assertTrue(api.getReceived().stream().anyMatch(r -> r.contains("\"segmentId\":\"s1\"") && r.contains("\"status\":\"enter\"")));
+    }
+
+    @Test
+    public void repeatedFixesAndTransitionsWithinTheirPeriodsAndUnknownRegionsAreNotReported() throws Exception {
+        deliverFix();
+        await(() -> LocationServices.getGeofencingClient(app).getRegistered().size() == 2);
+        long regionFetches = count("/geo/regions");
+        deliverFix();
+        Thread.sleep(300);
+        assertEquals(regionFetches, count("/geo/regions"));
+
+        deliverTransition(Geofence.GEOFENCE_TRANSITION_ENTER, "r1");
+        await(() -> count("\"status\":\"enter\"") == 1);
+        deliverTransition(Geofence.GEOFENCE_TRANSITION_ENTER, "r1", "unknown");
+        deliverTransition(Geofence.GEOFENCE_TRANSITION_DWELL, "r2");
+        Thread.sleep(300);
+        assertEquals(1, count("\"segmentId\""));
+
+        deliverTransition(Geofence.GEOFENCE_TRANSITION_EXIT, "r1");
+        await(() -> count("\"status\":\"exit\"") == 1);
+        assertEquals(1, count("\"status\":\"exit\""));
     }
 }

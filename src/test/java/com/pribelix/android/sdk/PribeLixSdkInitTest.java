@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
@@ -53,5 +54,14 @@ public class PribeLixSdkInitTest extends SdkTestBase {
         assertNotNull(manager.getNotificationChannel("ol_notifications_channel"));
         assertEquals(1, WorkManager.getInstance(app).getQueued().stream()
                 .filter(request -> request instanceof PeriodicWorkRequest).count());
+    }
+
+    @Test
+    public void initRegistersTheDeviceWhenATokenIsStored() throws Exception {
+        app.getSharedPreferences("OL_PREFERENCES_KEY", Context.MODE_PRIVATE).edit()
+                .putString("OL_DEVICE_TOKEN", "stored-token").commit();
+        startSdk();
+        await(() -> received("stored-token"));
+        assertTrue(api.getReceived().stream().anyMatch(r -> r.startsWith("POST /device ") && r.contains("stored-token")));
     }
 }

@@ -1,6 +1,7 @@
 package com.pribelix.android.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,6 +58,18 @@ public class PribeLixSdkJobsTest extends SdkTestBase {
         assertEquals("Your match starts now", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals(2, notification.actions.length);
         assertEquals("Accept", notification.actions[0].title.toString());
+    }
+
+    @Test
+    public void aPushWithoutPhashIsDroppedAndAnUnknownTypeGetsNoButtons() {
+        sdk.handleMessage(new RemoteMessage(Map.of("payload", "no phash")));
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(0, shadowOf(manager).getAllNotifications().size());
+
+        sdk.handleMessage(new RemoteMessage(Map.of("p", "ph-3", "payload", "plain", "ol_push_action_category", "OTHER")));
+        List<Notification> posted = shadowOf(manager).getAllNotifications();
+        assertEquals(1, posted.size());
+        assertNull(posted.get(0).actions);
     }
 
     @Test
