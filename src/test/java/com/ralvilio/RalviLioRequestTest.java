@@ -14,7 +14,9 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
 import com.velvetec.client.VelveTecClient;
 import com.velvetec.service.LicenseServerStandIn;
@@ -72,13 +74,19 @@ public class RalviLioRequestTest {
     }
 
     @Test
-    public void withoutLocationPermissionTheRequestFailsWith615() {
+    public void withoutLocationPermissionOrWithLocationOffTheRequestFails() {
         installPlayServices();
         RalviLioModule module = module();
         module.initializeClient(LICENSE_OF_VALID_FORMAT);
         module.requestGeolocation(1);
-
         assertTrue(events.get(0).startsWith("onGeolocationFailure {ErrorCode=615"));
+
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setLocationEnabled(false);
+        module.requestGeolocation(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(events.get(1).startsWith("onGeolocationFailure {ErrorCode=611"));
     }
 
     @Test
@@ -125,6 +133,9 @@ public class RalviLioRequestTest {
             module.setUserPhoneNumber("+431234");
             module.setGeolocationReason("login");
             module.setSafetyNetApiKey("sn-key");
+            WritableMap fields = Arguments.createMap();
+            fields.putString("store", "vienna-1");
+            module.setAdditionalFields(fields);
             module.requestGeolocation(3);
 
             for (int i = 0; i < 100 && events.isEmpty(); i++) {
@@ -140,6 +151,7 @@ public class RalviLioRequestTest {
             assertEquals("+431234", sent.getString("phoneNumber"));
             assertEquals("login", sent.getString("reason"));
             assertEquals("sn-key", sent.getString("safetyNetApiKey"));
+            assertEquals("vienna-1", sent.getJSONObject("customFields").getString("store"));
             assertEquals(48.2, sent.getJSONObject("location").getDouble("latitude"), 1e-9);
         } finally {
             System.clearProperty(VelveTecClient.SERVICE_URL_SETTING);
