@@ -17,6 +17,7 @@ import android.os.Looper;
 
 import com.google.android.gms.location.Geofence;
 import com.google.android.gms.location.LocationServices;
+import com.pribelix.android.sdk.internal.intentservice.GeoRegistrationJobIntentService;
 import com.pribelix.android.sdk.internal.intentservice.GeofenceRefreshJobIntentService;
 import com.pribelix.android.sdk.internal.intentservice.GeofenceTransitionJobIntentService;
 
@@ -54,8 +55,12 @@ public class PribeLixSdkGeoTest extends SdkTestBase {
 
     /** The device's fused provider delivers a fix to the receiver the manifest registers. */
     private boolean deliverFix() throws Exception {
+        return deliverFix(48.2);
+    }
+
+    private boolean deliverFix(double latitude) throws Exception {
         Location location = new Location(LocationManager.FUSED_PROVIDER);
-        location.setLatitude(48.2);
+        location.setLatitude(latitude);
         location.setLongitude(16.4);
         location.setAccuracy(20f);
         app.sendBroadcast(new Intent("com.pribelix.android.sdk.location.geo.significantdistance")
@@ -116,5 +121,22 @@ public class PribeLixSdkGeoTest extends SdkTestBase {
         deliverTransition(Geofence.GEOFENCE_TRANSITION_EXIT, "r1");
         await(() -> count("\"status\":\"exit\"") == 1);
         assertEquals(1, count("\"status\":\"exit\""));
+    }
+
+    @Test
+    public void afterABootTheRegistrationServiceMakesTheNextNearbyFixFetchRegionsAgain() throws Exception {
+        deliverFix();
+        await(() -> count("/geo/regions") == 1);
+        deliverFix(48.2001);
+        Thread.sleep(300);
+        assertEquals(1, count("/geo/regions"));
+
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setClass(app, GeoBroadcastReceiver.class));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(runStartedServices(GeoRegistrationJobIntentService.class));
+        Thread.sleep(300);
+        deliverFix(48.2002);
+        await(() -> count("/geo/regions") == 2);
+        assertEquals(2, count("/geo/regions"));
     }
 }
