@@ -11,6 +11,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 
 import androidx.work.Data;
 import androidx.work.OneTimeWorkRequest;
@@ -20,6 +21,7 @@ import androidx.work.WorkerParameters;
 
 import com.pribelix.android.sdk.internal.jobs.DeviceRegistrationWorker;
 import com.pribelix.android.sdk.internal.jobs.LocalNotificationWorker;
+import com.pribelix.android.sdk.internal.notification.remote.NotificationCallback;
 import com.google.firebase.messaging.RemoteMessage;
 import com.pribelix.android.sdk.network.api.DefaultEndpoints;
 import com.pribelix.apistub.ApiServerStandIn;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -113,8 +116,23 @@ public class PribeLixSdkBackgroundTest extends SdkTestBase {
         assertTrue(queued.get(queued.size() - 1) instanceof OneTimeWorkRequest);
     }
 
+    /** The host app's callback for the notification buttons. */
+    static final class RecordingCallback implements NotificationCallback {
+        final List<String> told = new ArrayList<>();
+
+        @Override public void onPrimaryAction(Context context, String action) { told.add("primary " + action); }
+        @Override public void onSecondaryAction(Context context, String action) { told.add("secondary " + action); }
+        @Override public int describeContents() { return 0; }
+        @Override public void writeToParcel(Parcel dest, int flags) { }
+    }
+
     @Test
-    public void notificationButtonSetsItsEventOpensItsLinkAndDismisses() throws Exception {
+    public void notificationButtonSetsItsEventOpensItsLinkTellsTheCallbackAndDismisses() throws Exception {
+        resetSdk();
+        SdkOptions options = options();
+        RecordingCallback callback = new RecordingCallback();
+        options.notificationFactory = callback;
+        startSdk(options);
         Map<String, String> push = new HashMap<>();
         push.put("p", "ph-2");
         push.put("payload", "Your match starts now");
@@ -131,6 +149,7 @@ public class PribeLixSdkBackgroundTest extends SdkTestBase {
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("http://example.com/offer", opened.getDataString());
         assertEquals(0, shadowOf(notifications()).getAllNotifications().size());
+        assertEquals(List.of("secondary example.com/offer"), callback.told);
         await(() -> api.getReceived().stream().anyMatch(r -> r.contains("register_app_event") && r.contains("declined")));
         assertTrue(api.getReceived().stream().anyMatch(r -> r.contains("register_app_event") && r.contains("declined")));
     }

@@ -81,16 +81,16 @@ class NotificationBroadcastReceiver : BroadcastReceiver() {
                 }
             }
             "2" -> {
-                if (callback != null) {
-                    callback.onSecondaryAction(context, intent.getStringExtra("ol_deeplink_app_2")!!)
-                }
-
                 if (intent.hasExtra("ol_event_2")) {
                     PribeLixSdk.getInstance().setUserAttribute(intent.getStringExtra("ol_event_2")!!,
                         intent.getStringExtra("ol_event_2"))
                 }
 
+                // As for the primary button, the callback is told the URL link before it opens.
                 if (intent.hasExtra("ol_deeplink_url_2")) {
+                    if (callback != null) {
+                        callback.onSecondaryAction(context, intent.getStringExtra("ol_deeplink_url_2")!!)
+                    }
                     val launchIntent = Intent(Intent.ACTION_VIEW)
                     var deepLinkURL = intent.getStringExtra("ol_deeplink_url_2")
                     if (deepLinkURL?.startsWith("http://") ?: false || deepLinkURL!!.startsWith("https://")) {
