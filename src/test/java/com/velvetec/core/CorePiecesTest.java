@@ -87,7 +87,8 @@ public class CorePiecesTest {
     }
 
     @Test
-    public void configEntryErrorPathEndsInTheRefusal() {
+    public void configEntryErrorPathAndTheCustomFieldsLookupEndInTheRefusal() {
         assertThrows(UnsupportedOperationException.class, () -> ConfigEntry.fromJson(null));
+        assertThrows(UnsupportedOperationException.class, () -> getCustomFields.BuildConfig$28974430(null));
     }
 }
