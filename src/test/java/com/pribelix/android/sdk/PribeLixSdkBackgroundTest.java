@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
-import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -47,10 +46,6 @@ public class PribeLixSdkBackgroundTest extends SdkTestBase {
     @Before
     public void setUp() throws Exception {
         startSdk();
-    }
-
-    private NotificationManager notifications() {
-        return (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
     @Test

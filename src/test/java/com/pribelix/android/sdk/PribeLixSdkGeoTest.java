@@ -4,13 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
-import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -34,10 +30,7 @@ public class PribeLixSdkGeoTest extends SdkTestBase {
     public void setUp() throws Exception {
         // The device's geofencing service outlives an app's process; start each test without any.
         LocationServices.getGeofencingClient(app).removeGeofences((PendingIntent) null);
-        PackageInfo playServices = new PackageInfo();
-        playServices.packageName = "com.google.android.gms";
-        shadowOf(app.getPackageManager()).installPackage(playServices);
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        installPlayServicesWithLocationPermission();
         startSdk();
     }
 
@@ -53,44 +46,37 @@ public class PribeLixSdkGeoTest extends SdkTestBase {
         return found;
     }
 
-    /** The device's fused provider delivers a fix to the receiver the manifest registers. */
-    private boolean deliverFix() throws Exception {
-        return deliverFix(48.2);
+    /** The device delivers a broadcast to the receiver the manifest registers; its services run. */
+    private boolean deliver(Intent intent, Class<? extends Service> expected) throws Exception {
+        app.sendBroadcast(intent.setClass(app, GeoBroadcastReceiver.class));
+        shadowOf(Looper.getMainLooper()).idle();
+        return runStartedServices(expected);
     }
 
+    /** A fix from the device's fused provider. */
     private boolean deliverFix(double latitude) throws Exception {
         Location location = new Location(LocationManager.FUSED_PROVIDER);
         location.setLatitude(latitude);
         location.setLongitude(16.4);
         location.setAccuracy(20f);
-        app.sendBroadcast(new Intent("com.pribelix.android.sdk.location.geo.significantdistance")
-                .setClass(app, GeoBroadcastReceiver.class)
-                .putExtra(LocationManager.KEY_LOCATION_CHANGED, location));
-        shadowOf(Looper.getMainLooper()).idle();
-        return runStartedServices(GeofenceRefreshJobIntentService.class);
+        return deliver(new Intent("com.pribelix.android.sdk.location.geo.significantdistance")
+                .putExtra(LocationManager.KEY_LOCATION_CHANGED, location), GeofenceRefreshJobIntentService.class);
     }
 
-    /** The device's geofencing service reports a transition to the same receiver. */
+    /** A transition reported by the device's geofencing service. */
     private boolean deliverTransition(int transition, String... ids) throws Exception {
-        app.sendBroadcast(new Intent("com.pribelix.android.sdk.location.geo.transition")
-                .setClass(app, GeoBroadcastReceiver.class)
+        return deliver(new Intent("com.pribelix.android.sdk.location.geo.transition")
                 .putExtra("gms.geofence.transition", transition)
-                .putExtra("gms.geofence.ids", ids));
-        shadowOf(Looper.getMainLooper()).idle();
-        return runStartedServices(GeofenceTransitionJobIntentService.class);
+                .putExtra("gms.geofence.ids", ids), GeofenceTransitionJobIntentService.class);
     }
 
     private long count(String fragment) {
         return api.getReceived().stream().filter(r -> r.contains(fragment)).count();
     }
 
-    private NotificationManager notifications() {
-        return (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-    }
-
     @Test
     public void aLocationUpdateFetchesConfigRegistersGeofencesAndATransitionShowsItsMessage() throws Exception {
-        assertTrue(deliverFix());
+        assertTrue(deliverFix(48.2));
         await(() -> LocationServices.getGeofencingClient(app).getRegistered().size() == 2);
         assertEquals(2, LocationServices.getGeofencingClient(app).getRegistered().size());
         assertTrue(api.getReceived().stream().anyMatch(r -> r.startsWith("GET /config/application/android/")));
@@ -104,10 +90,10 @@ public class PribeLixSdkGeoTest extends SdkTestBase {
 
     @Test
     public void repeatedFixesAndTransitionsWithinTheirPeriodsAndUnknownRegionsAreNotReported() throws Exception {
-        deliverFix();
+        deliverFix(48.2);
         await(() -> LocationServices.getGeofencingClient(app).getRegistered().size() == 2);
         long regionFetches = count("/geo/regions");
-        deliverFix();
+        deliverFix(48.2);
         Thread.sleep(300);
         assertEquals(regionFetches, count("/geo/regions"));
 
@@ -125,15 +111,13 @@ public class PribeLixSdkGeoTest extends SdkTestBase {
 
     @Test
     public void afterABootTheRegistrationServiceMakesTheNextNearbyFixFetchRegionsAgain() throws Exception {
-        deliverFix();
+        deliverFix(48.2);
         await(() -> count("/geo/regions") == 1);
         deliverFix(48.2001);
         Thread.sleep(300);
         assertEquals(1, count("/geo/regions"));
 
-        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setClass(app, GeoBroadcastReceiver.class));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(runStartedServices(GeoRegistrationJobIntentService.class));
+        assertTrue(deliver(new Intent(Intent.ACTION_BOOT_COMPLETED), GeoRegistrationJobIntentService.class));
         Thread.sleep(300);
         deliverFix(48.2002);
         await(() -> count("/geo/regions") == 2);

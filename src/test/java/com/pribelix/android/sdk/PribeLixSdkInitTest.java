@@ -7,13 +7,11 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.content.pm.PackageInfo;
 import android.location.LocationManager;
 
 import androidx.work.PeriodicWorkRequest;
@@ -72,10 +70,7 @@ public class PribeLixSdkInitTest extends SdkTestBase {
 
     @Test
     public void aCachedConfigRegistersLocationUpdatesAtInitUnlessItAsksForMode1() throws Exception {
-        PackageInfo playServices = new PackageInfo();
-        playServices.packageName = "com.google.android.gms";
-        shadowOf(app.getPackageManager()).installPackage(playServices);
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        installPlayServicesWithLocationPermission();
         String config = "{\"services\":{\"geo_regions\":true},\"configs\":{\"geo_regions\":"
                 + "{\"geo_mode\":%d,\"significant_timeperiod_s\":3600,\"significant_distance_m\":500}}}";
         SharedPreferences cache = app.getSharedPreferences("CONFIGPREFERENCE", Context.MODE_PRIVATE);

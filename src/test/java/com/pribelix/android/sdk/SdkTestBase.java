@@ -2,8 +2,12 @@ package com.pribelix.android.sdk;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import com.pribelix.android.sdk.network.api.DefaultEndpoints;
@@ -36,6 +40,18 @@ abstract class SdkTestBase {
         api = new ApiServerStandIn();
         PribeLixSdkImpl.defaultFactory = new StandInEndpoints(api.getBaseUrl());
         return PribeLixSdk.init(app, options);
+    }
+
+    /** A device with Google Play services on which the app may use fine location. */
+    void installPlayServicesWithLocationPermission() {
+        PackageInfo playServices = new PackageInfo();
+        playServices.packageName = "com.google.android.gms";
+        shadowOf(app.getPackageManager()).installPackage(playServices);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
+    NotificationManager notifications() {
+        return (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
     boolean received(String fragment) {
