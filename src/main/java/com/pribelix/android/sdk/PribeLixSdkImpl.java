@@ -142,7 +142,7 @@ public class PribeLixSdkImpl extends PribeLixSdk {
 
     // Every status change re-applies the geo config. An error status, a null geo handler or a
     // missing geo section leaves geo untouched.
-    configStore.addListener(new ConfigManager.ConfigStatusListener() {
+    ConfigManager.ConfigStatusListener geoConfigListener = new ConfigManager.ConfigStatusListener() {
       @Override
       public void onStatusChanged(ConfigManager.ConfigStatus status) {
         // This returns before the final debug log, so error statuses are not logged here.
@@ -186,7 +186,9 @@ public class PribeLixSdkImpl extends PribeLixSdk {
 
         SdkLog.debug("Loaded config with status " + status);
       }
-    });
+    };
+    configStore.addListener(geoConfigListener);
+    configStore.fetchConfig(geoConfigListener);
 
     String senderId = options.senderId;
     if (senderId != null) settings.setTrackingId(senderId);
