@@ -21,8 +21,8 @@ public class PendingIntentFactory {
             intent.setAction(action);
         }
         // Request code 0 with FLAG_CANCEL_CURRENT means a later call for the same action and
-        // target cancels the PendingIntent returned earlier. FLAG_IMMUTABLE stops the receiver
-        // from filling in the intent.
-        return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        // target cancels the PendingIntent returned earlier. FLAG_MUTABLE lets the location and
+        // geofencing services fill their fix or event into the intent.
+        return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_MUTABLE);
     }
 }
