@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.PendingIntent;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
@@ -16,6 +17,9 @@ import com.google.android.gms.location.LocationServices;
 import com.pribelix.android.sdk.internal.intentservice.GeoRegistrationJobIntentService;
 import com.pribelix.android.sdk.internal.intentservice.GeofenceRefreshJobIntentService;
 import com.pribelix.android.sdk.internal.intentservice.GeofenceTransitionJobIntentService;
+
+import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,14 +57,28 @@ public class PribeLixSdkGeoTest extends SdkTestBase {
         return runStartedServices(expected);
     }
 
-    /** A fix from the device's fused provider. */
-    private boolean deliverFix(double latitude) throws Exception {
+    private LocationManager locationManager() {
+        return (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+    }
+
+    /** The live requests: a device drops one whose PendingIntent was cancelled, Robolectric keeps it. */
+    private List<PendingIntent> locationUpdates() {
+        return shadowOf(locationManager()).getLocationUpdatePendingIntents(LocationManager.FUSED_PROVIDER).stream()
+                .filter(updates -> !shadowOf(updates).isCanceled()).collect(Collectors.toList());
+    }
+
+    private static Location fix(double latitude) {
         Location location = new Location(LocationManager.FUSED_PROVIDER);
         location.setLatitude(latitude);
         location.setLongitude(16.4);
         location.setAccuracy(20f);
+        return location;
+    }
+
+    /** A fix from the device's fused provider. */
+    private boolean deliverFix(double latitude) throws Exception {
         return deliver(new Intent("com.pribelix.android.sdk.location.geo.significantdistance")
-                .putExtra(LocationManager.KEY_LOCATION_CHANGED, location), GeofenceRefreshJobIntentService.class);
+                .putExtra(LocationManager.KEY_LOCATION_CHANGED, fix(latitude)), GeofenceRefreshJobIntentService.class);
     }
 
     /** A transition reported by the device's geofencing service. */
@@ -70,22 +88,35 @@ public class PribeLixSdkGeoTest extends SdkTestBase {
                 .putExtra("gms.geofence.ids", ids), GeofenceTransitionJobIntentService.class);
     }
 
+    /** Gives a request the SDK would make time to reach the stand-in, with responses delivered. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 3; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     private long count(String fragment) {
         return api.getReceived().stream().filter(r -> r.contains(fragment)).count();
     }
 
     @Test
-    public void aLocationUpdateFetchesConfigRegistersGeofencesAndATransitionShowsItsMessage() throws Exception {
-        assertTrue(deliverFix(48.2));
+    public void fromInitAFusedFixRegistersGeofencesAndAnEntryShowsTheRegionsMessage() throws Exception {
+        await(() -> locationUpdates().size() == 2);
+        assertEquals(2, locationUpdates().size());
+        assertTrue(count("GET /config/application/android/") >= 1);
+
+        shadowOf(locationManager()).simulateLocation(fix(48.2));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(runStartedServices(GeofenceRefreshJobIntentService.class));
         await(() -> LocationServices.getGeofencingClient(app).getRegistered().size() == 2);
         assertEquals(2, LocationServices.getGeofencingClient(app).getRegistered().size());
-        assertTrue(api.getReceived().stream().anyMatch(r -> r.startsWith("GET /config/application/android/")));
         assertTrue(received("/geo/regions?latitude=48.2"));
 
         assertTrue(deliverTransition(Geofence.GEOFENCE_TRANSITION_ENTER, "r1"));
         await(() -> shadowOf(notifications()).getAllNotifications().size() == 1);
-        assertEquals(1, shadowOf(notifications()).getAllNotifications().size());
         assertTrue(api.getReceived().stream().anyMatch(r -> r.contains("\"segmentId\":\"s1\"") && r.contains("\"status\":\"enter\"")));
+        assertEquals("Welcome to the station", shadowOf(shadowOf(notifications()).getAllNotifications().get(0)).getContentText());
     }
 
     @Test
@@ -94,14 +125,14 @@ public class PribeLixSdkGeoTest extends SdkTestBase {
         await(() -> LocationServices.getGeofencingClient(app).getRegistered().size() == 2);
         long regionFetches = count("/geo/regions");
         deliverFix(48.2);
-        Thread.sleep(300);
+        settle();
         assertEquals(regionFetches, count("/geo/regions"));
 
         deliverTransition(Geofence.GEOFENCE_TRANSITION_ENTER, "r1");
         await(() -> count("\"status\":\"enter\"") == 1);
         deliverTransition(Geofence.GEOFENCE_TRANSITION_ENTER, "r1", "unknown");
         deliverTransition(Geofence.GEOFENCE_TRANSITION_DWELL, "r2");
-        Thread.sleep(300);
+        settle();
         assertEquals(1, count("\"segmentId\""));
 
         deliverTransition(Geofence.GEOFENCE_TRANSITION_EXIT, "r1");
@@ -110,17 +141,15 @@ public class PribeLixSdkGeoTest extends SdkTestBase {
     }
 
     @Test
-    public void afterABootTheRegistrationServiceMakesTheNextNearbyFixFetchRegionsAgain() throws Exception {
-        deliverFix(48.2);
-        await(() -> count("/geo/regions") == 1);
-        deliverFix(48.2001);
-        Thread.sleep(300);
-        assertEquals(1, count("/geo/regions"));
+    public void afterABootTheRegistrationServiceRequestsLocationUpdatesAgain() throws Exception {
+        await(() -> locationUpdates().size() == 2);
+        // A reboot drops every location request an app made.
+        for (PendingIntent updates : locationUpdates()) {
+            locationManager().removeUpdates(updates);
+        }
 
         assertTrue(deliver(new Intent(Intent.ACTION_BOOT_COMPLETED), GeoRegistrationJobIntentService.class));
-        Thread.sleep(300);
-        deliverFix(48.2002);
-        await(() -> count("/geo/regions") == 2);
-        assertEquals(2, count("/geo/regions"));
+        await(() -> locationUpdates().size() == 2);
+        assertEquals(2, locationUpdates().size());
     }
 }
