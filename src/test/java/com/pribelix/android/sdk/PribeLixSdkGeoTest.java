@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.PendingIntent;
 import android.app.Service;
-import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
@@ -17,9 +16,6 @@ import com.google.android.gms.location.LocationServices;
 import com.pribelix.android.sdk.internal.intentservice.GeoRegistrationJobIntentService;
 import com.pribelix.android.sdk.internal.intentservice.GeofenceRefreshJobIntentService;
 import com.pribelix.android.sdk.internal.intentservice.GeofenceTransitionJobIntentService;
-
-import java.util.List;
-import java.util.stream.Collectors;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -55,16 +51,6 @@ public class PribeLixSdkGeoTest extends SdkTestBase {
         app.sendBroadcast(intent.setClass(app, GeoBroadcastReceiver.class));
         shadowOf(Looper.getMainLooper()).idle();
         return runStartedServices(expected);
-    }
-
-    private LocationManager locationManager() {
-        return (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-    }
-
-    /** The live requests: a device drops one whose PendingIntent was cancelled, Robolectric keeps it. */
-    private List<PendingIntent> locationUpdates() {
-        return shadowOf(locationManager()).getLocationUpdatePendingIntents(LocationManager.FUSED_PROVIDER).stream()
-                .filter(updates -> !shadowOf(updates).isCanceled()).collect(Collectors.toList());
     }
 
     private static Location fix(double latitude) {
@@ -115,6 +101,7 @@ public class PribeLixSdkGeoTest extends SdkTestBase {
 
         assertTrue(deliverTransition(Geofence.GEOFENCE_TRANSITION_ENTER, "r1"));
         await(() -> shadowOf(notifications()).getAllNotifications().size() == 1);
+        assertEquals(1, shadowOf(notifications()).getAllNotifications().size());
         assertTrue(api.getReceived().stream().anyMatch(r -> r.contains("\"segmentId\":\"s1\"") && r.contains("\"status\":\"enter\"")));
         assertEquals("Welcome to the station", shadowOf(shadowOf(notifications()).getAllNotifications().get(0)).getContentText());
     }

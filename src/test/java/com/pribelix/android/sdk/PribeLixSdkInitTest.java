@@ -5,14 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.location.LocationManager;
 
 import androidx.work.PeriodicWorkRequest;
 import androidx.work.WorkManager;
@@ -74,15 +72,14 @@ public class PribeLixSdkInitTest extends SdkTestBase {
         String config = "{\"services\":{\"geo_regions\":true},\"configs\":{\"geo_regions\":"
                 + "{\"geo_mode\":%d,\"significant_timeperiod_s\":3600,\"significant_distance_m\":500}}}";
         SharedPreferences cache = app.getSharedPreferences("CONFIGPREFERENCE", Context.MODE_PRIVATE);
-        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
 
         cache.edit().putString("CONFIGKEY", String.format(config, 1)).commit();
         startSdk();
-        assertEquals(0, shadowOf(locationManager).getLocationUpdatePendingIntents(LocationManager.FUSED_PROVIDER).size());
+        assertEquals(0, locationUpdates().size());
         resetSdk();
 
         cache.edit().putString("CONFIGKEY", String.format(config, 2)).commit();
         startSdk();
-        assertEquals(2, shadowOf(locationManager).getLocationUpdatePendingIntents(LocationManager.FUSED_PROVIDER).size());
+        assertEquals(2, locationUpdates().size());
     }
 }

@@ -6,8 +6,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.location.LocationManager;
 import android.os.Looper;
 
 import com.pribelix.android.sdk.network.api.DefaultEndpoints;
@@ -16,7 +18,9 @@ import com.pribelix.apistub.ApiServerStandIn;
 import org.junit.After;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 /** Starts the SDK against the API server stand-in, and resets both after each test. */
 abstract class SdkTestBase {
@@ -52,6 +56,16 @@ abstract class SdkTestBase {
 
     NotificationManager notifications() {
         return (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    LocationManager locationManager() {
+        return (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+    }
+
+    /** The live requests: a device drops one whose PendingIntent was cancelled, Robolectric keeps it. */
+    List<PendingIntent> locationUpdates() {
+        return shadowOf(locationManager()).getLocationUpdatePendingIntents(LocationManager.FUSED_PROVIDER).stream()
+                .filter(updates -> !shadowOf(updates).isCanceled()).collect(Collectors.toList());
     }
 
     boolean received(String fragment) {
