@@ -16,12 +16,16 @@ import com.google.android.gms.location.LocationServices;
 import com.pribelix.android.sdk.internal.intentservice.GeoRegistrationJobIntentService;
 import com.pribelix.android.sdk.internal.intentservice.GeofenceRefreshJobIntentService;
 import com.pribelix.android.sdk.internal.intentservice.GeofenceTransitionJobIntentService;
+import com.pribelix.apistub.ApiServerStandIn;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class PribeLixSdkGeoTest extends SdkTestBase {
@@ -31,8 +35,9 @@ public class PribeLixSdkGeoTest extends SdkTestBase {
         // The device's geofencing service outlives an app's process; start each test without any.
         LocationServices.getGeofencingClient(app).removeGeofences((PendingIntent) null);
         installPlayServicesWithLocationPermission();
-        startSdk();
     }
+
+    private final List<Service> ran = new ArrayList<>();
 
     /** Runs the services the SDK started, as the platform would; says whether one was of type. */
     @SuppressWarnings("unchecked")
@@ -41,7 +46,7 @@ public class PribeLixSdkGeoTest extends SdkTestBase {
         for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
             Class<? extends Service> service = (Class<? extends Service>) Class.forName(started.getComponent().getClassName());
             found |= service == type;
-            Robolectric.buildService(service, started).create().startCommand(0, 1);
+            ran.add(Robolectric.buildService(service, started).create().startCommand(0, 1).get());
         }
         return found;
     }
@@ -88,6 +93,7 @@ public class PribeLixSdkGeoTest extends SdkTestBase {
 
     @Test
     public void fromInitAFusedFixRegistersGeofencesAndAnEntryShowsTheRegionsMessage() throws Exception {
+        startSdk();
         await(() -> locationUpdates().size() == 2);
         assertEquals(2, locationUpdates().size());
         assertTrue(count("GET /config/application/android/") >= 1);
@@ -108,6 +114,7 @@ public class PribeLixSdkGeoTest extends SdkTestBase {
 
     @Test
     public void repeatedFixesAndTransitionsWithinTheirPeriodsAndUnknownRegionsAreNotReported() throws Exception {
+        startSdk();
         deliverFix(48.2);
         await(() -> LocationServices.getGeofencingClient(app).getRegistered().size() == 2);
         long regionFetches = count("/geo/regions");
@@ -128,7 +135,30 @@ public class PribeLixSdkGeoTest extends SdkTestBase {
     }
 
     @Test
+    public void aNearbyRecentFixEndsTheRefreshJobWithoutFetchingTheRegions() throws Exception {
+        // The config server is down, so no config refresh clears the stored fetch location.
+        ApiServerStandIn configServer = new ApiServerStandIn();
+        String configDown = configServer.getBaseUrl();
+        configServer.close();
+        api = new ApiServerStandIn();
+        PribeLixSdkImpl.defaultFactory = new StandInEndpoints(api.getBaseUrl()) {
+            @Override public String getConfigUrl() { return configDown; }
+        };
+        PribeLixSdk.init(app, options());
+        deliverFix(48.2);
+        await(() -> LocationServices.getGeofencingClient(app).getRegistered().size() == 2);
+        long regionFetches = count("/geo/regions");
+
+        deliverFix(48.2001);
+        Service refresh = ran.get(ran.size() - 1);
+        await(() -> shadowOf(refresh).isStoppedBySelf());
+        assertTrue(shadowOf(refresh).isStoppedBySelf());
+        assertEquals(regionFetches, count("/geo/regions"));
+    }
+
+    @Test
     public void afterABootTheRegistrationServiceRequestsLocationUpdatesAgain() throws Exception {
+        startSdk();
         await(() -> locationUpdates().size() == 2);
         // A reboot drops every location request an app made.
         for (PendingIntent updates : locationUpdates()) {

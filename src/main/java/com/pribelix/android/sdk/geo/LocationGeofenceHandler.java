@@ -83,7 +83,8 @@ public class LocationGeofenceHandler implements GeofenceHandler {
     /**
      * Refreshes on the first fix ever, or when the fix is at least significantDistance metres from
      * the last fetch location, or when the last successful fetch is older than
-     * significantTimePeriod seconds.
+     * significantTimePeriod seconds. Otherwise nothing needs refreshing, which is reported as
+     * success so the caller is not left waiting.
      */
     private void checkSignificantChange(Location location, GeofenceCallback callback) {
         Location lastGeoFetchLocation = repository.getGeofenceRequestLocation();
@@ -109,6 +110,8 @@ public class LocationGeofenceHandler implements GeofenceHandler {
                         "Last geofence data request distance :%2.2f,  time :%d, location:", distance, lastGeofenceFetchSuccessTime),
                         location);
                 configUpdater.refreshForLocation(location, callback);
+            } else {
+                callback.onSuccess();
             }
         }
     }
