@@ -136,6 +136,9 @@ public class PribeLixSdkBackgroundTest extends SdkTestBase {
         push.put("ol_deeplink_url_2", "example.com/offer");
         PribeLixSdk.getInstance().handleMessage(new RemoteMessage(push));
         Notification shown = shadowOf(notifications()).getAllNotifications().get(0);
+        // A later push with buttons leaves the first one's buttons as they were.
+        PribeLixSdk.getInstance().handleMessage(new RemoteMessage(Map.of("p", "ph-4", "payload", "Next",
+                "ol_push_action_category", "ACCEPT", "ol_event_2", "later")));
 
         shown.actions[1].actionIntent.send();
         shadowOf(Looper.getMainLooper()).idle();
@@ -143,7 +146,8 @@ public class PribeLixSdkBackgroundTest extends SdkTestBase {
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("http://example.com/offer", opened.getDataString());
-        assertEquals(0, shadowOf(notifications()).getAllNotifications().size());
+        assertEquals(1, shadowOf(notifications()).getAllNotifications().size());
+        assertEquals("Next", shadowOf(shadowOf(notifications()).getAllNotifications().get(0)).getContentText());
         assertEquals(List.of("secondary example.com/offer"), callback.told);
         await(() -> api.getReceived().stream().anyMatch(r -> r.contains("register_app_event") && r.contains("declined")));
         assertTrue(api.getReceived().stream().anyMatch(r -> r.contains("register_app_event") && r.contains("declined")));

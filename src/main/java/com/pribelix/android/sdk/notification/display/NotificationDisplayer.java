@@ -140,12 +140,13 @@ public class NotificationDisplayer {
         intent2.putExtra("notification_id", notificationId);
         intent2.putExtra("NOTIFICATION_ACTION", "1");
         // The PendingIntent takes the intent as it stands now, so the action extra changed below
-        // does not affect this one. Request codes 0 and 1 keep the two broadcasts apart, because
-        // intents that differ only in extras would otherwise resolve to the same PendingIntent.
+        // does not affect this one. Request codes derived from the notification ID keep the two
+        // broadcasts apart, and apart from those of other notifications, because intents that
+        // differ only in extras would otherwise resolve to the same PendingIntent.
         PendingIntent pendingAccept =
                 PendingIntent.getBroadcast(
                         context,
-                        0,
+                        2 * notificationId,
                         intent2,
                         PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
 
@@ -154,7 +155,7 @@ public class NotificationDisplayer {
         PendingIntent pendingDecline =
                 PendingIntent.getBroadcast(
                         context,
-                        1,
+                        2 * notificationId + 1,
                         intent2,
                         PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
 
