@@ -174,11 +174,12 @@ public class ApiClient {
 
     /**
      * Synchronous, so it must not run on the main thread. BitmapFactory returns null when the
-     * bytes cannot be decoded.
+     * bytes cannot be decoded. The response is closed either way, which frees its connection.
      */
     public Bitmap fetchBitmap(String url) throws IOException {
         Request request = new Request.Builder().url(url).build();
-        Response response = client.newCall(request).execute();
-        return BitmapFactory.decodeStream(response.body().byteStream());
+        try (Response response = client.newCall(request).execute()) {
+            return BitmapFactory.decodeStream(response.body().byteStream());
+        }
     }
 }
