@@ -14,7 +14,7 @@ import com.pribelix.android.sdk.logging.SdkLog;
 @SuppressWarnings("unused")
 abstract public class PribeLixSdk {
 
-  protected static PribeLixSdk instance;
+  protected static volatile PribeLixSdk instance;
 
   /**
    * Initialises the {@link PribeLixSdk} singleton.
