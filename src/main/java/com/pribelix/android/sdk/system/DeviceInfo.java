@@ -123,7 +123,7 @@ public class DeviceInfo {
         // "+330".
         offset /= 60000;
 
-        if (offset > 0) {
+        if (offset >= 0) {
             sign = "+";
         } else {
             // The sign is split off so the number is always printed as a magnitude. For example,
