@@ -175,11 +175,12 @@ public class ConfigManager {
                     config = new JSONObject(body);
                 } catch (JSONException e) {
                     SdkLog.error("Error parsing JSON config", e);
+                    // A body that does not parse is handled like an error response.
+                    onErrorResponse(body, code);
+                    return;
                 }
 
                 saveConfig();
-                // The status becomes LOADED even if the body did not parse. In that case the
-                // previous config stays in memory and is saved again.
                 status = ConfigStatus.LOADED;
                 listener.onStatusChanged(status);
                 notifyListeners();
