@@ -124,9 +124,11 @@ public class DeviceRegistrar {
                 }
             });
         } catch (Exception e) {
-            // If building the URL or posting throws, a log entry is the only result and cb is
-            // never called.
+            // If building the URL or posting throws, the callback is told of the failure.
             SdkLog.error("Failed to register device. Exception Caught", e);
+            if (cb != null) {
+                cb.onResult(false);
+            }
         }
     }
 }
