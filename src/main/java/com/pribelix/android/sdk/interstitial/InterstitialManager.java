@@ -37,6 +37,8 @@ public class InterstitialManager {
      * null.
      */
     CountDownTimer preloadTimer;
+    /** The latest preload's off-screen WebView, destroyed once handed off or replaced by a retry. */
+    WebView preloadWebView;
 
     public InterstitialManager(DevicePreferences settings, ApiClient apiClient, PayloadBuilder store, UrlBuilder userStore) {
         this.settings = settings;
@@ -224,6 +226,10 @@ public class InterstitialManager {
             // This WebView is never attached to a layout. It only loads the content ahead of the
             // handoff.
             final WebView wv = new WebView(activity);
+            if (manager.preloadWebView != null) {
+                manager.preloadWebView.destroy();
+            }
+            manager.preloadWebView = wv;
             wv.setWebChromeClient(new PreloadChromeClient(this, html));
             InstrumentInjector.setWebViewClient(wv, new PreloadWebViewClient(this));
             SdkLog.verbose("displayInterstitial: loadDataWithBaseURL: Preload html content in webview..");
@@ -261,6 +267,8 @@ public class InterstitialManager {
                         task.intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                         SdkLog.verbose("displayInterstitial: Start webview activity to display preloaded content..");
                         task.activity.startActivity(task.intent);
+                        view.destroy();
+                        task.manager.preloadWebView = null;
                     } else {
                         // A restart does not reset retryCount, so stalls after partial progress
                         // share the same five-retry budget.
