@@ -144,12 +144,12 @@ public class RalviLioModule extends ReactContextBaseJavaModule implements Module
 
   @ReactMethod
   public void setAdditionalFields(ReadableMap additionalFields) {
-    // Reads every value with getString and puts it into the client's custom fields. Putting a key
-    // that is already there replaces its value.
+    // Puts every value, as text, into the client's custom fields; a number comes as a double, as
+    // JavaScript has it. Putting a key that is already there replaces its value.
     ReadableMapKeySetIterator keySetIterator = additionalFields.keySetIterator();
     while (keySetIterator.hasNextKey()) {
       String key = keySetIterator.nextKey();
-      velveTecClient.getCustomFields().put(key, additionalFields.getString(key));
+      velveTecClient.getCustomFields().put(key, String.valueOf(additionalFields.toHashMap().get(key)));
     }
   }
 

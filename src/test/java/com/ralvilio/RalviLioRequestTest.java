@@ -134,6 +134,7 @@ public class RalviLioRequestTest {
             module.setGeolocationReason("login");
             module.setSafetyNetApiKey("sn-key");
             WritableMap fields = Arguments.createMap();
+            fields.putDouble("visits", 3);
             fields.putString("store", "vienna-1");
             module.setAdditionalFields(fields);
             module.requestGeolocation(3);
@@ -152,6 +153,7 @@ public class RalviLioRequestTest {
             assertEquals("login", sent.getString("reason"));
             assertEquals("sn-key", sent.getString("safetyNetApiKey"));
             assertEquals("vienna-1", sent.getJSONObject("customFields").getString("store"));
+            assertEquals("3.0", sent.getJSONObject("customFields").getString("visits"));
             assertEquals(48.2, sent.getJSONObject("location").getDouble("latitude"), 1e-9);
         } finally {
             System.clearProperty(VelveTecClient.SERVICE_URL_SETTING);

@@ -2,6 +2,7 @@
 // LinkedHashMap, in insertion order.
 package com.facebook.react.bridge;
 
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -24,7 +25,13 @@ public final class Arguments {
         public void putInt(String key, int value) { values.put(key, value); }
 
         @Override
+        public void putDouble(String key, double value) { values.put(key, value); }
+
+        @Override
         public String getString(String name) { return (String) values.get(name); }
+
+        @Override
+        public HashMap<String, Object> toHashMap() { return new HashMap<>(values); }
 
         @Override
         public ReadableMapKeySetIterator keySetIterator() {

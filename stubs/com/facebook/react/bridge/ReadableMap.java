@@ -1,8 +1,12 @@
 // Stand-in for React Native's ReadableMap (an AAR no reachable registry serves).
 package com.facebook.react.bridge;
 
+import java.util.HashMap;
+
 public interface ReadableMap {
     ReadableMapKeySetIterator keySetIterator();
 
     String getString(String name);
+
+    HashMap<String, Object> toHashMap();
 }
