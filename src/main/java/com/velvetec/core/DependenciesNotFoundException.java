@@ -52,7 +52,7 @@ public final class DependenciesNotFoundException {
     }
 
     public DependenciesNotFoundException(final int type, final String name, final long time, final int maxSize, final Transform transform, final Criterion criterion) {
-        this.type = 6;
+        this.type = type;
         this.name = name;
         this.time = time;
         this.maxSize = maxSize;
@@ -139,7 +139,8 @@ public final class DependenciesNotFoundException {
         for (int i = 0; i < history.size(); i++) {
             EncryptRequestException entry = history.get(i);
             float[] entryValues = entry.CustomFields;
-            int length = entryValues.length;
+            // An entry kept without values contributes only its time.
+            int length = entryValues == null ? 0 : entryValues.length;
             for (int j = 0; j < length; j++) {
                 builder.append(format.format(entryValues[j]));
                 builder.append(decode("\ub0bc\u2da4",

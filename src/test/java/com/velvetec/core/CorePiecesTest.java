@@ -34,6 +34,10 @@ public class CorePiecesTest {
         assertTrue(!serialized.contains("10"));
         history.status = 1;
         assertEquals("", history.serialize());
+
+        history.status = 0;
+        history.add(new EncryptRequestException(null, 14L));
+        assertTrue(history.serialize().endsWith("14"));
     }
 
     @Test
