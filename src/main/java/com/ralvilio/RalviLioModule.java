@@ -146,10 +146,11 @@ public class RalviLioModule extends ReactContextBaseJavaModule implements Module
   public void setAdditionalFields(ReadableMap additionalFields) {
     // Puts every value, as text, into the client's custom fields; a number comes as a double, as
     // JavaScript has it. Putting a key that is already there replaces its value.
+    Map<String, Object> values = additionalFields.toHashMap();
     ReadableMapKeySetIterator keySetIterator = additionalFields.keySetIterator();
     while (keySetIterator.hasNextKey()) {
       String key = keySetIterator.nextKey();
-      velveTecClient.getCustomFields().put(key, String.valueOf(additionalFields.toHashMap().get(key)));
+      velveTecClient.getCustomFields().put(key, String.valueOf(values.get(key)));
     }
   }
 

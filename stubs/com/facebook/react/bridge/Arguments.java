@@ -28,9 +28,6 @@ public final class Arguments {
         public void putDouble(String key, double value) { values.put(key, value); }
 
         @Override
-        public String getString(String name) { return (String) values.get(name); }
-
-        @Override
         public HashMap<String, Object> toHashMap() { return new HashMap<>(values); }
 
         @Override

@@ -6,7 +6,5 @@ import java.util.HashMap;
 public interface ReadableMap {
     ReadableMapKeySetIterator keySetIterator();
 
-    String getString(String name);
-
     HashMap<String, Object> toHashMap();
 }
