@@ -1,5 +1,4 @@
-// Stand-in for androidx.work's Constraints (an AAR no reachable registry serves); Builder.c is the
-// minified battery-not-low setter the code calls.
+// Stand-in for androidx.work's Constraints (an AAR no reachable registry serves).
 package androidx.work;
 
 public final class Constraints {
@@ -15,7 +14,7 @@ public final class Constraints {
         private NetworkType requiredNetworkType = NetworkType.NOT_REQUIRED;
         private boolean requiresBatteryNotLow;
 
-        public Builder c(boolean requiresBatteryNotLow) {
+        public Builder setRequiresBatteryNotLow(boolean requiresBatteryNotLow) {
             this.requiresBatteryNotLow = requiresBatteryNotLow;
             return this;
         }

@@ -1,8 +1,9 @@
-// Stand-in for androidx.work's ListenableWorker (an AAR no reachable registry serves); o is the
-// minified startWork, Result.c success and Result.a failure.
+// Stand-in for androidx.work's ListenableWorker (an AAR no reachable registry serves).
 package androidx.work;
 
 import android.content.Context;
+
+import com.google.common.util.concurrent.ListenableFuture;
 
 public abstract class ListenableWorker {
     private final Context context;
@@ -21,14 +22,14 @@ public abstract class ListenableWorker {
         return workerParams.inputData;
     }
 
-    public abstract d.d.b.a.a.a_2<Result> o();
+    public abstract ListenableFuture<Result> startWork();
 
     public abstract static class Result {
-        public static Result a() {
+        public static Result failure() {
             return new Failure();
         }
 
-        public static Result c() {
+        public static Result success() {
             return new Success();
         }
 

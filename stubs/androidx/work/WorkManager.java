@@ -1,6 +1,5 @@
 // Stand-in for androidx.work's WorkManager (an AAR no reachable registry serves), one per process.
-// b is the minified enqueue and d enqueueUniquePeriodicWork: requests are queued, and KEEP keeps
-// the request already queued under a unique name.
+// Requests are queued, and KEEP keeps the request already queued under a unique name.
 package androidx.work;
 
 import android.content.Context;
@@ -12,7 +11,7 @@ import java.util.Map;
 
 public final class WorkManager {
     private static WorkManager instance;
-    private final List<y> queued = new ArrayList<>();
+    private final List<WorkRequest> queued = new ArrayList<>();
     private final Map<String, PeriodicWorkRequest> unique = new LinkedHashMap<>();
 
     private WorkManager() {
@@ -25,19 +24,20 @@ public final class WorkManager {
         return instance;
     }
 
-    public synchronized void b(y request) {
+    public synchronized void enqueue(WorkRequest request) {
         queued.add(request);
     }
 
-    public synchronized void d(String uniqueWorkName, f_2 policy, PeriodicWorkRequest request) {
-        if (policy == f_2.KEEP && unique.containsKey(uniqueWorkName)) {
+    public synchronized void enqueueUniquePeriodicWork(String uniqueWorkName,
+            ExistingPeriodicWorkPolicy policy, PeriodicWorkRequest request) {
+        if (policy == ExistingPeriodicWorkPolicy.KEEP && unique.containsKey(uniqueWorkName)) {
             return;
         }
         queued.remove(unique.put(uniqueWorkName, request));
         queued.add(request);
     }
 
-    public synchronized List<y> getQueued() {
+    public synchronized List<WorkRequest> getQueued() {
         return new ArrayList<>(queued);
     }
 }

@@ -4,9 +4,15 @@ package androidx.work;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-public abstract class WorkRequest extends y {
+public abstract class WorkRequest {
+    final Class<? extends ListenableWorker> workerClass;
+    final Set<String> tags;
+    final Constraints constraints;
+
     WorkRequest(Class<? extends ListenableWorker> workerClass, Set<String> tags, Constraints constraints) {
-        super(workerClass, tags, constraints);
+        this.workerClass = workerClass;
+        this.tags = tags;
+        this.constraints = constraints;
     }
 
     public abstract static class Builder<B extends Builder<B, W>, W extends WorkRequest> {

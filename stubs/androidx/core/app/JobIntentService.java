@@ -1,6 +1,6 @@
 // Stand-in for androidx.core's JobIntentService (an AAR no reachable registry serves): enqueueWork
-// starts the service with the work intent, and each intent is handled by g (the minified
-// onHandleWork) on a worker thread, after which the service stops itself.
+// starts the service with the work intent, and each intent is handled by onHandleWork on a worker
+// thread, after which the service stops itself.
 package androidx.core.app;
 
 import android.app.Service;
@@ -15,12 +15,12 @@ public abstract class JobIntentService extends Service {
         context.startService(new Intent(work).setComponent(new ComponentName(context, cls)));
     }
 
-    protected abstract void g(Intent intent);
+    protected abstract void onHandleWork(Intent intent);
 
     @Override
     public int onStartCommand(final Intent intent, int flags, final int startId) {
         new Thread(() -> {
-            g(intent);
+            onHandleWork(intent);
             stopSelf(startId);
         }, getClass().getSimpleName()).start();
         return START_NOT_STICKY;

@@ -11,7 +11,7 @@ class k {
         }
 
         @JvmStatic
-        fun b(instance: k): j.c_2 {
+        fun b(instance: k): Lifecycle.State {
             throw NullPointerException()
         }
     }

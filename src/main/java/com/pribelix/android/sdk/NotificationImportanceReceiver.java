@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import androidx.work.WorkManager;
-import androidx.work.y;
+import androidx.work.WorkRequest;
 
 import com.pribelix.android.sdk.logging.SdkLog;
 import com.pribelix.android.sdk.notification.display.DeviceRegistrar;
@@ -41,8 +41,8 @@ public class NotificationImportanceReceiver extends BroadcastReceiver {
         // with no change do nothing.
         if (settingsStore.hasPendingChanges()) {
             SdkLog.info("Scheduling job to update notification settings.");
-            y request = DeviceRegistrationWorker.buildOneTimeRequest();
-            workManager.b(request);
+            WorkRequest request = DeviceRegistrationWorker.buildOneTimeRequest();
+            workManager.enqueue(request);
         } else {
             SdkLog.info("Notification settings are unchanged. No work to do.");
         }

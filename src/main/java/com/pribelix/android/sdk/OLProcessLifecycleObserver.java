@@ -1,8 +1,7 @@
 package com.pribelix.android.sdk;
 
-import androidx.lifecycle.c_2;
-import androidx.lifecycle.d_2;
-import androidx.lifecycle.p;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.pribelix.android.sdk.session.SessionTracker;
 import com.pribelix.android.sdk.notification.display.DeviceRegistrar;
@@ -13,7 +12,7 @@ import javax.inject.Inject;
  * PribeLixSdkImpl has the component set both fields before registering this observer. The
  * callbacks use them without null checks.
  */
-public class OLProcessLifecycleObserver implements d_2 {
+public class OLProcessLifecycleObserver implements DefaultLifecycleObserver {
 
 	@Inject
 	SessionTracker sessionTracker;
@@ -22,33 +21,33 @@ public class OLProcessLifecycleObserver implements d_2 {
 	DeviceRegistrar stateManager;
 
 	@Override
-	public void e(p owner) {
+	public void onStop(LifecycleOwner owner) {
 		sessionTracker.endSession();
 	}
 
 	@Override
-	public void g(p owner) {
+	public void onStart(LifecycleOwner owner) {
 		sessionTracker.scheduleSessionStart();
 		stateManager.syncNotificationSettings(null);
 	}
 
 	@Override
-	public void a(p owner) {
-		c_2.d(this, owner);
+	public void onCreate(LifecycleOwner owner) {
+		DefaultLifecycleObserver.super.onCreate(owner);
 	}
 
 	@Override
-	public void b(p owner) {
-		c_2.a(this, owner);
+	public void onDestroy(LifecycleOwner owner) {
+		DefaultLifecycleObserver.super.onDestroy(owner);
 	}
 
 	@Override
-	public void d(p owner) {
-		c_2.c(this, owner);
+	public void onPause(LifecycleOwner owner) {
+		DefaultLifecycleObserver.super.onPause(owner);
 	}
 
 	@Override
-	public void f(p owner) {
-		c_2.b(this, owner);
+	public void onResume(LifecycleOwner owner) {
+		DefaultLifecycleObserver.super.onResume(owner);
 	}
 }

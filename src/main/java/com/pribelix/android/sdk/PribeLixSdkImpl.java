@@ -7,7 +7,8 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Build;
 
-import androidx.lifecycle.y;
+import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.work.ExistingPeriodicWorkPolicy;
 import androidx.work.WorkManager;
 
 import com.google.firebase.messaging.RemoteMessage;
@@ -243,7 +244,7 @@ public class PribeLixSdkImpl extends PribeLixSdk {
     // can run.
     OLProcessLifecycleObserver processLifecycleObserver = new OLProcessLifecycleObserver();
     appComponent.injectProcessLifecycleObserver(processLifecycleObserver);
-    y.h().getLifecycle().a(processLifecycleObserver);
+    ProcessLifecycleOwner.get().getLifecycle().addObserver(processLifecycleObserver);
 
     ActivityLifecycleTracker lifecycleObserver = new ActivityLifecycleTracker();
 
@@ -256,9 +257,9 @@ public class PribeLixSdkImpl extends PribeLixSdk {
       deviceRegistrar.registerDevice(settings.getDeviceToken(), null);
     }
 
-    workManager.d(
+    workManager.enqueueUniquePeriodicWork(
         "com.pribelix.sdk.DEVICE_REGISTRATION_WORKER_PERIODIC_UNIQUE_NAME",
-        androidx.work.f_2.KEEP,
+        ExistingPeriodicWorkPolicy.KEEP,
         DeviceRegistrationWorker.buildPeriodicRequest());
 
     SdkLog.debug("PribeLix: SDK has been initialised.");

@@ -52,7 +52,7 @@ public class PribeLixSdkBackgroundTest extends SdkTestBase {
     public void deviceRegistrationWorkerSyncsTheRegistration() throws Exception {
         ((PribeLixSdkImpl) PribeLixSdk.getInstance()).settings.setDeviceToken("push-token");
         Future<ListenableWorker.Result> result =
-                new DeviceRegistrationWorker(app, new WorkerParameters(new Data(Map.of()))).o();
+                new DeviceRegistrationWorker(app, new WorkerParameters(new Data(Map.of()))).startWork();
         await(result::isDone);
         assertTrue(result.get() instanceof ListenableWorker.Result.Success);
         assertTrue(api.getReceived().stream().anyMatch(r -> r.startsWith("POST /device ") && r.contains("push-token")));
@@ -60,7 +60,7 @@ public class PribeLixSdkBackgroundTest extends SdkTestBase {
 
     private ListenableWorker.Result runRegistrationWorker() throws Exception {
         Future<ListenableWorker.Result> result =
-                new DeviceRegistrationWorker(app, new WorkerParameters(new Data(Map.of()))).o();
+                new DeviceRegistrationWorker(app, new WorkerParameters(new Data(Map.of()))).startWork();
         await(result::isDone);
         return result.get();
     }
@@ -92,7 +92,7 @@ public class PribeLixSdkBackgroundTest extends SdkTestBase {
         input.put("OL_NOTIFICATION_ACTIVITY_CLASS_NAME", Activity.class.getName());
         input.put("offer", "10");
         Future<ListenableWorker.Result> result =
-                new LocalNotificationWorker(app, new WorkerParameters(new Data(input))).o();
+                new LocalNotificationWorker(app, new WorkerParameters(new Data(input))).startWork();
         await(result::isDone);
 
         assertTrue(result.get() instanceof ListenableWorker.Result.Success);

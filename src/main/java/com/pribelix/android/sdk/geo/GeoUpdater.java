@@ -5,6 +5,8 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
+import androidx.core.content.ContextCompat;
+
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationRequest;
 import com.pribelix.android.sdk.GeoBroadcastReceiver;
@@ -33,7 +35,7 @@ public class GeoUpdater {
 
     private void requestSignificantDistanceUpdates() {
         // Without fine location permission the request is silently skipped.
-        if (b.h.e.a_2.a(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
 
@@ -56,7 +58,7 @@ public class GeoUpdater {
     }
 
     private void requestSignificantTimeUpdates() {
-        if (b.h.e.a_2.a(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
 

@@ -21,7 +21,7 @@ public class GeoRegistrationJobIntentService extends JobIntentService {
     }
 
     @Override
-    protected void g(Intent intent) {
+    protected void onHandleWork(Intent intent) {
         // Skips the work silently if injection left the registrar unset.
         if (geoRegistrar != null) {
             SdkLog.verbose("Restoring geo services registration");

@@ -23,7 +23,7 @@ public class GeofenceRefreshJobIntentService extends JobIntentService {
     }
 
     @Override
-    protected void g(Intent intent) {
+    protected void onHandleWork(Intent intent) {
         // An intent with no action carries nothing to refresh, so the job ends at once.
         if (intent.getAction() == null) {
             SdkLog.verbose("GeofenceRefreshJobIntentService", "Intent action was null - no work to do.");

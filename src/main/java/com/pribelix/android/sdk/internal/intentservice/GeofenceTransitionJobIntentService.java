@@ -21,7 +21,7 @@ public class GeofenceTransitionJobIntentService extends JobIntentService {
     }
 
     @Override
-    protected void g(Intent intent) {
+    protected void onHandleWork(Intent intent) {
         // Without injection there is no processor, so the event is dropped and only logged.
         if (geofenceProcessor == null) {
             SdkLog.debug("No service available to deliver geofence messages");

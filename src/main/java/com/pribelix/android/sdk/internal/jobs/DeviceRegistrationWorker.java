@@ -2,6 +2,7 @@ package com.pribelix.android.sdk.internal.jobs;
 
 import android.content.Context;
 
+import androidx.concurrent.futures.CallbackToFutureAdapter;
 import androidx.work.Constraints;
 import androidx.work.ListenableWorker;
 import androidx.work.NetworkType;
@@ -10,6 +11,7 @@ import androidx.work.PeriodicWorkRequest;
 import androidx.work.WorkRequest;
 import androidx.work.WorkerParameters;
 
+import com.google.common.util.concurrent.ListenableFuture;
 import com.pribelix.android.sdk.PribeLixSdk;
 import com.pribelix.android.sdk.PribeLixSdkImpl;
 import com.pribelix.android.sdk.notification.display.DeviceRegistrar;
@@ -32,7 +34,7 @@ public class DeviceRegistrationWorker extends ListenableWorker {
 
     public static PeriodicWorkRequest buildPeriodicRequest() {
         Constraints constraints = new Constraints.Builder()
-                .c(true)
+                .setRequiresBatteryNotLow(true)
                 .setRequiredNetworkType(NetworkType.CONNECTED)
                 .build();
 
@@ -54,14 +56,14 @@ public class DeviceRegistrationWorker extends ListenableWorker {
     }
 
     @Override
-    public d.d.b.a.a.a_2<Result> o() {
+    public ListenableFuture<Result> startWork() {
         // deviceRegistrar stays null until injection, so this call must come before anything uses
         // it.
         injectDependencies();
-        return b.f.a.b_2.a((completer) -> {
+        return CallbackToFutureAdapter.getFuture((completer) -> {
             // The work result depends only on the sync flag the registrar reports. Every callback
             // invocation completes the future once.
-            deviceRegistrar.syncNotificationSettings(isSyncSuccessful -> completer.b((isSyncSuccessful) ? Result.c() : Result.a()));
+            deviceRegistrar.syncNotificationSettings(isSyncSuccessful -> completer.set((isSyncSuccessful) ? Result.success() : Result.failure()));
             return "DeviceRegistrationWorker operation";
         });
     }

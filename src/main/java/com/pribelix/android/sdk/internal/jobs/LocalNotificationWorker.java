@@ -2,10 +2,12 @@ package com.pribelix.android.sdk.internal.jobs;
 
 import android.content.Context;
 
+import androidx.concurrent.futures.CallbackToFutureAdapter;
 import androidx.work.Data;
 import androidx.work.ListenableWorker;
 import androidx.work.WorkerParameters;
 
+import com.google.common.util.concurrent.ListenableFuture;
 import com.pribelix.android.sdk.DecodedPair;
 import com.pribelix.android.sdk.PribeLixSdk;
 import com.pribelix.android.sdk.PribeLixSdkImpl;
@@ -44,7 +46,7 @@ public class LocalNotificationWorker extends ListenableWorker {
     }
 
     // Callback passed to splitTestNotifier
-    private void showNotificationResult(Data data, b.f.a.b_2.a_2 callback, DecodedPair notification) {
+    private void showNotificationResult(Data data, CallbackToFutureAdapter.Completer<Result> callback, DecodedPair notification) {
         // A null pair shows nothing, but the callback below still completes, so the work never
         // stays pending.
         if (notification != null) {
@@ -56,13 +58,13 @@ public class LocalNotificationWorker extends ListenableWorker {
             String activityClassName = data.getString("OL_NOTIFICATION_ACTIVITY_CLASS_NAME");
             notificationDisplayer.showLocalNotification(text, customData, requestId, activityClassName);
         }
-        callback.b(Result.c());
+        callback.set(Result.success());
     }
 
     private Object runSplitTestNotification(String text,
                                             String campaign,
                                             Data data,
-                                            b.f.a.b_2.a_2 callback) {
+                                            CallbackToFutureAdapter.Completer<Result> callback) {
         // Work completes only when sendSplitTest calls back. If it never calls, the returned
         // future never resolves.
         splitTestNotifier.sendSplitTest(text, campaign,
@@ -71,14 +73,14 @@ public class LocalNotificationWorker extends ListenableWorker {
     }
 
     @Override
-    public d.d.b.a.a.a_2<Result> o() {
+    public ListenableFuture<Result> startWork() {
         // Both fields are null until injection, so this call must come first.
         injectDependencies();
         Data data = this.getInputData();
         // OL_TEXT or OL_CAMPAIGN may be absent. Then null is passed straight to sendSplitTest.
         String text = data.getString("OL_TEXT");
         String campaign = data.getString("OL_CAMPAIGN");
-        return b.f.a.b_2.a(callback -> runSplitTestNotification(text, campaign, data, callback));
+        return CallbackToFutureAdapter.getFuture(callback -> runSplitTestNotification(text, campaign, data, callback));
     }
 
     protected void injectDependencies() {

@@ -1,0 +1,4 @@
+// Stand-in for androidx.work's ExistingPeriodicWorkPolicy (an AAR no reachable registry serves).
+package androidx.work;
+
+public enum ExistingPeriodicWorkPolicy { REPLACE, KEEP }
