@@ -14,17 +14,17 @@ import javax.inject.Inject;
 public class ActivityLifecycleTracker implements Application.ActivityLifecycleCallbacks {
 
     @Inject
-    DevicePreferences config;
+    DevicePreferences preferences;
 
     @Override
     public void onActivityResumed(Activity activity) {
-        config.setActivity(activity);
+        preferences.setActivity(activity);
     }
 
     @Override
     public void onActivityPaused(Activity activity) {
-        if (config.getActivity() == activity) {
-            config.setActivity(null);
+        if (preferences.getActivity() == activity) {
+            preferences.setActivity(null);
         }
     }
 

@@ -6,8 +6,8 @@ import com.pribelix.android.sdk.device.DevicePreferences;
  * This writes the package-private field directly, so it must stay in this package.
  */
 public final class ActivityTrackerInjector {
-	public static void setConfig(final ActivityLifecycleTracker obj,
-			final DevicePreferences config) {
-		obj.config = config;
+	public static void setPreferences(final ActivityLifecycleTracker obj,
+			final DevicePreferences preferences) {
+		obj.preferences = preferences;
 	}
 }

@@ -26,110 +26,70 @@ import com.pribelix.android.sdk.interstitial.InterstitialManager;
  */
 public final class ComponentInjector {
 
-    /**
-     * Parameter names here do not match the fields they fill. Go by the assignment: the AppInfo
-     * goes into analytics.
-     */
-    public static void setConfiguration(final PribeLixSdkImpl target, final AppInfo configuration) {
-        target.analytics = configuration;
+    public static void setAppInfo(final PribeLixSdkImpl target, final AppInfo appInfo) {
+        target.appInfo = appInfo;
     }
 
-    /**
-     * The ConfigManager goes into configStore, whatever the parameter is called.
-     */
-    public static void setJobScheduler(final PribeLixSdkImpl target, final ConfigManager jobScheduler) {
-        target.configStore = jobScheduler;
+    public static void setConfigManager(final PribeLixSdkImpl target, final ConfigManager configManager) {
+        target.configManager = configManager;
     }
 
-    /**
-     * The EventTracker goes into subscriptionManager.
-     */
-    public static void setNetworkClient(final PribeLixSdkImpl target, final EventTracker networkClient) {
-        target.subscriptionManager = networkClient;
+    public static void setEventTracker(final PribeLixSdkImpl target, final EventTracker eventTracker) {
+        target.eventTracker = eventTracker;
     }
 
-    /**
-     * The GeofenceHandler goes into configLoader.
-     */
-    public static void setGeoRegistrar(final PribeLixSdkImpl target, final GeofenceHandler geoRegistrar) {
-        target.configLoader = geoRegistrar;
+    public static void setGeofenceHandler(final PribeLixSdkImpl target, final GeofenceHandler geofenceHandler) {
+        target.geofenceHandler = geofenceHandler;
     }
 
-    /**
-     * The BaseSdkComponent goes into featureFlags, not an event-tracker field.
-     */
-    public static void setEventTracker(final PribeLixSdkImpl target, final BaseSdkComponent eventTracker) {
-        target.featureFlags = eventTracker;
+    public static void setBaseSdkComponent(final PribeLixSdkImpl target, final BaseSdkComponent baseSdkComponent) {
+        target.baseSdkComponent = baseSdkComponent;
     }
 
-    /**
-     * The InterstitialManager goes into intentHandler.
-     */
-    public static void setStorage(final PribeLixSdkImpl target, final InterstitialManager storage) {
-        target.intentHandler = storage;
+    public static void setInterstitialManager(final PribeLixSdkImpl target, final InterstitialManager interstitialManager) {
+        target.interstitialManager = interstitialManager;
     }
 
-    /**
-     * The SplitTestNotificationSender goes into eventQueue.
-     */
-    public static void setNotificationBuilder(final PribeLixSdkImpl target,
-                                              final SplitTestNotificationSender notificationBuilder) {
-        target.eventQueue = notificationBuilder;
+    public static void setSplitTestNotificationSender(final PribeLixSdkImpl target,
+            final SplitTestNotificationSender splitTestNotificationSender) {
+        target.splitTestNotificationSender = splitTestNotificationSender;
     }
 
-    /**
-     * The GeoStore goes into geoConfigHandler.
-     */
-    public static void setRegistrationTask(final PribeLixSdkImpl target, final GeoStore registrationTask) {
-        target.geoConfigHandler = registrationTask;
+    public static void setGeoStore(final PribeLixSdkImpl target, final GeoStore geoStore) {
+        target.geoStore = geoStore;
     }
 
-    /**
-     * The NotificationStatusProvider goes into deviceInfoProvider.
-     */
-    public static void setReceiver(final PribeLixSdkImpl target, final NotificationStatusProvider receiver) {
-        target.deviceInfoProvider = receiver;
+    public static void setNotificationStatusProvider(final PribeLixSdkImpl target, final NotificationStatusProvider notificationStatusProvider) {
+        target.notificationStatusProvider = notificationStatusProvider;
     }
 
     public static void setNotificationManager(final PribeLixSdkImpl target, final NotificationManager notificationManager) {
         target.notificationManager = notificationManager;
     }
 
-    /**
-     * The NotificationDisplayer goes into pushHandler.
-     */
-    public static void setNotificationRegistrar(final PribeLixSdkImpl target,
-                                                final NotificationDisplayer notificationRegistrar) {
-        target.pushHandler = notificationRegistrar;
+    public static void setNotificationDisplayer(final PribeLixSdkImpl target,
+            final NotificationDisplayer notificationDisplayer) {
+        target.notificationDisplayer = notificationDisplayer;
     }
 
     public static void setDeviceRegistrar(final PribeLixSdkImpl target, final DeviceRegistrar deviceRegistrar) {
         target.deviceRegistrar = deviceRegistrar;
     }
 
-    /**
-     * The SessionTracker goes into lifecycleTracker.
-     */
-    public static void setPayloadParser(final PribeLixSdkImpl target, final SessionTracker payloadParser) {
-        target.lifecycleTracker = payloadParser;
+    public static void setSessionTracker(final PribeLixSdkImpl target, final SessionTracker sessionTracker) {
+        target.sessionTracker = sessionTracker;
     }
 
     public static void setPreferences(final PribeLixSdkImpl target, final DevicePreferences preferences) {
         target.settings = preferences;
     }
 
-    /**
-     * The TrackingConfig goes into pushEvents.
-     */
-    public static void setSerializer(final PribeLixSdkImpl target, final TrackingConfig serializer) {
-        target.pushEvents = serializer;
+    public static void setTrackingConfig(final PribeLixSdkImpl target, final TrackingConfig trackingConfig) {
+        target.trackingConfig = trackingConfig;
     }
 
-    /**
-     * The PendingIntentFactory goes into dataStore.
-     */
-    public static void setCoreService(final PribeLixSdkImpl target, final PendingIntentFactory coreService) {
-        target.dataStore = coreService;
+    public static void setPendingIntentFactory(final PribeLixSdkImpl target, final PendingIntentFactory pendingIntentFactory) {
+        target.pendingIntentFactory = pendingIntentFactory;
     }
 
     /**

@@ -8,9 +8,9 @@ import com.pribelix.android.sdk.notification.display.DeviceRegistrar;
  * the observer.
  */
 public final class LifecycleObserverInjector {
-	public static void setStateManager(final OLProcessLifecycleObserver obj,
-			final DeviceRegistrar stateManager) {
-		obj.stateManager = stateManager;
+	public static void setDeviceRegistrar(final OLProcessLifecycleObserver obj,
+			final DeviceRegistrar deviceRegistrar) {
+		obj.deviceRegistrar = deviceRegistrar;
 	}
 
 	public static void setSessionTracker(final OLProcessLifecycleObserver obj,

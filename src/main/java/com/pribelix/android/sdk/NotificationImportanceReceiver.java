@@ -16,7 +16,7 @@ import javax.inject.Inject;
 public class NotificationImportanceReceiver extends BroadcastReceiver {
 
     @Inject
-    DeviceRegistrar settingsStore;
+    DeviceRegistrar deviceRegistrar;
 
     @Inject
     WorkManager workManager;
@@ -39,7 +39,7 @@ public class NotificationImportanceReceiver extends BroadcastReceiver {
 
         // Work is scheduled only when the store reports pending changes, so repeated broadcasts
         // with no change do nothing.
-        if (settingsStore.hasPendingChanges()) {
+        if (deviceRegistrar.hasPendingChanges()) {
             SdkLog.info("Scheduling job to update notification settings.");
             WorkRequest request = DeviceRegistrationWorker.buildOneTimeRequest();
             workManager.enqueue(request);

@@ -9,9 +9,9 @@ import com.pribelix.android.sdk.notification.display.DeviceRegistrar;
  * supplies both values.
  */
 public final class NotificationReceiverInjector {
-	public static void setSettingsStore(final NotificationImportanceReceiver obj,
-			final DeviceRegistrar settingsStore) {
-		obj.settingsStore = settingsStore;
+	public static void setDeviceRegistrar(final NotificationImportanceReceiver obj,
+			final DeviceRegistrar deviceRegistrar) {
+		obj.deviceRegistrar = deviceRegistrar;
 	}
 
 	public static void setWorkManager(final NotificationImportanceReceiver obj,

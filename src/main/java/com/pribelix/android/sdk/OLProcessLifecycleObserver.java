@@ -18,7 +18,7 @@ public class OLProcessLifecycleObserver implements DefaultLifecycleObserver {
 	SessionTracker sessionTracker;
 
 	@Inject
-	DeviceRegistrar stateManager;
+	DeviceRegistrar deviceRegistrar;
 
 	@Override
 	public void onStop(LifecycleOwner owner) {
@@ -28,7 +28,7 @@ public class OLProcessLifecycleObserver implements DefaultLifecycleObserver {
 	@Override
 	public void onStart(LifecycleOwner owner) {
 		sessionTracker.scheduleSessionStart();
-		stateManager.syncNotificationSettings(null);
+		deviceRegistrar.syncNotificationSettings(null);
 	}
 
 	@Override

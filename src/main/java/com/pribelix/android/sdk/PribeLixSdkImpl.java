@@ -58,49 +58,49 @@ public class PribeLixSdkImpl extends PribeLixSdk {
   DevicePreferences settings;
 
   @Inject
-  AppInfo analytics;
+  AppInfo appInfo;
 
   @Inject
-  PendingIntentFactory dataStore;
+  PendingIntentFactory pendingIntentFactory;
 
   @Inject
-  SessionTracker lifecycleTracker;
+  SessionTracker sessionTracker;
 
   @Inject
-  ConfigManager configStore;
+  ConfigManager configManager;
 
   @Inject
   NotificationManager notificationManager;
 
   @Inject
-  NotificationDisplayer pushHandler;
+  NotificationDisplayer notificationDisplayer;
 
   @Inject
   WorkManager workManager;
 
   @Inject
-  InterstitialManager intentHandler;
+  InterstitialManager interstitialManager;
 
   @Inject
-  BaseSdkComponent featureFlags;
+  BaseSdkComponent baseSdkComponent;
 
   @Inject
-  TrackingConfig pushEvents;
+  TrackingConfig trackingConfig;
 
   @Inject
-  GeofenceHandler configLoader;
+  GeofenceHandler geofenceHandler;
 
   @Inject
-  GeoStore geoConfigHandler;
+  GeoStore geoStore;
 
   @Inject
-  SplitTestNotificationSender eventQueue;
+  SplitTestNotificationSender splitTestNotificationSender;
 
   @Inject
-  NotificationStatusProvider deviceInfoProvider;
+  NotificationStatusProvider notificationStatusProvider;
 
   @Inject
-  EventTracker subscriptionManager;
+  EventTracker eventTracker;
 
   protected SdkComponent appComponent;
 
@@ -151,14 +151,14 @@ public class PribeLixSdkImpl extends PribeLixSdk {
           return;
         }
 
-        if (configLoader == null) {
+        if (geofenceHandler == null) {
           return;
         }
 
         try {
-          if (!configStore.isServiceEnabled(ConfigManager.ConfigService.GEO)) return;
+          if (!configManager.isServiceEnabled(ConfigManager.ConfigService.GEO)) return;
 
-          JSONObject jsonObject = configStore.getConfigData(ConfigManager.ConfigService.GEO);
+          JSONObject jsonObject = configManager.getConfigData(ConfigManager.ConfigService.GEO);
 
           //safety return
           if (jsonObject == null) return;
@@ -176,10 +176,10 @@ public class PribeLixSdkImpl extends PribeLixSdk {
 
           // The config is applied before it is saved, so one that throws while applying is never
           // saved. refresh() runs only after both succeed.
-          geoConfigHandler.applyGeoConfig(jsonObject);
-          geoConfigHandler.saveGeoConfig(jsonObject);
+          geoStore.applyGeoConfig(jsonObject);
+          geoStore.saveGeoConfig(jsonObject);
 
-          configLoader.refresh();
+          geofenceHandler.refresh();
         } catch (Exception e) {
           // Failures are only logged; the status log below still runs.
           SdkLog.error("Exception caught in geo config: " + e);
@@ -188,13 +188,13 @@ public class PribeLixSdkImpl extends PribeLixSdk {
         SdkLog.debug("Loaded config with status " + status);
       }
     };
-    configStore.addListener(geoConfigListener);
-    configStore.fetchConfig(geoConfigListener);
+    configManager.addListener(geoConfigListener);
+    configManager.fetchConfig(geoConfigListener);
 
     String senderId = options.senderId;
     if (senderId != null) settings.setTrackingId(senderId);
     Intent launchIntent = options.launchIntent;
-    if (launchIntent != null) intentHandler.setIntent(launchIntent);
+    if (launchIntent != null) interstitialManager.setIntent(launchIntent);
 
 
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -221,7 +221,7 @@ public class PribeLixSdkImpl extends PribeLixSdk {
           // nothing the user has set.
           NotificationChannel channel = new NotificationChannel(
               channelId,
-              analytics.getAppLabel(),
+              appInfo.getAppLabel(),
               NotificationManager.IMPORTANCE_HIGH
           );
 
@@ -249,7 +249,7 @@ public class PribeLixSdkImpl extends PribeLixSdk {
     ActivityLifecycleTracker lifecycleObserver = new ActivityLifecycleTracker();
 
     // The tracker is injected before the callbacks are registered, for the same reason as above.
-    appComponent.injectApplication(lifecycleObserver);
+    appComponent.injectActivityLifecycleTracker(lifecycleObserver);
     application.registerActivityLifecycleCallbacks(lifecycleObserver);
 
     // register device if token not empty
@@ -290,7 +290,7 @@ public class PribeLixSdkImpl extends PribeLixSdk {
 
   @Override
   public void handleMessage(final RemoteMessage message) {
-    pushHandler.showFirebaseNotification(message);
+    notificationDisplayer.showFirebaseNotification(message);
   }
 
   @Override
@@ -300,18 +300,18 @@ public class PribeLixSdkImpl extends PribeLixSdk {
 
   @Override
   public void setUserAttribute(String key, String value) {
-    subscriptionManager.track(key, value);
+    eventTracker.track(key, value);
   }
 
 
   @Override
   public void setUserId(String trackingId) {
-    lifecycleTracker.updateTrackingId(trackingId);
+    sessionTracker.updateTrackingId(trackingId);
   }
 
   @Override
   public void handleIntent(final Intent data) {
-    lifecycleTracker.trackNotificationOpen(data);
+    sessionTracker.trackNotificationOpen(data);
   }
 
   /**
@@ -327,7 +327,7 @@ public class PribeLixSdkImpl extends PribeLixSdk {
         .setConfiguration(defaultFactory)
         .build();
     // This fills this object's @Inject fields; until it runs they are all null.
-    appComponent.injectEventTracker(this);
+    appComponent.injectSdk(this);
 
   }
 

@@ -49,8 +49,8 @@ public class PribeLixSdkInitTest extends SdkTestBase {
         assertSame(sdk, PribeLixSdk.getInstance());
         PribeLixSdkImpl impl = (PribeLixSdkImpl) sdk;
         assertNotNull(impl.getComponent());
-        assertNotNull(impl.subscriptionManager);
-        assertNotNull(impl.eventQueue);
+        assertNotNull(impl.eventTracker);
+        assertNotNull(impl.splitTestNotificationSender);
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertNotNull(manager.getNotificationChannel("ol_notifications_channel"));
         assertEquals(1, WorkManager.getInstance(app).getQueued().stream()

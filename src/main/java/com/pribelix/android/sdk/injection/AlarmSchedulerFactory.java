@@ -19,33 +19,33 @@ import dagger.internal.Preconditions;
     "rawtypes"
 })
 public final class AlarmSchedulerFactory implements Factory<ChannelBlockPolicy> {
-  private final Provider<DefaultChannelBlockPolicy> legacyAlarmProvider;
+  private final Provider<DefaultChannelBlockPolicy> legacyPolicyProvider;
 
-  private final Provider<GroupBlockPolicy> modernAlarmProvider;
+  private final Provider<GroupBlockPolicy> modernPolicyProvider;
 
-  public AlarmSchedulerFactory(Provider<DefaultChannelBlockPolicy> legacyAlarmProvider,
-      Provider<GroupBlockPolicy> modernAlarmProvider) {
-    this.legacyAlarmProvider = legacyAlarmProvider;
-    this.modernAlarmProvider = modernAlarmProvider;
+  public AlarmSchedulerFactory(Provider<DefaultChannelBlockPolicy> legacyPolicyProvider,
+      Provider<GroupBlockPolicy> modernPolicyProvider) {
+    this.legacyPolicyProvider = legacyPolicyProvider;
+    this.modernPolicyProvider = modernPolicyProvider;
   }
 
   @Override
   public ChannelBlockPolicy get() {
     // DoubleCheck.lazy defers construction, so only the implementation chosen by SDK level is
     // built.
-    return provideAlarmScheduler(DoubleCheck.lazy(legacyAlarmProvider), DoubleCheck.lazy(modernAlarmProvider));
+    return provideChannelBlockPolicy(DoubleCheck.lazy(legacyPolicyProvider), DoubleCheck.lazy(modernPolicyProvider));
   }
 
   public static AlarmSchedulerFactory create(
-      Provider<DefaultChannelBlockPolicy> legacyAlarmProvider,
-      Provider<GroupBlockPolicy> modernAlarmProvider) {
-    return new AlarmSchedulerFactory(legacyAlarmProvider, modernAlarmProvider);
+      Provider<DefaultChannelBlockPolicy> legacyPolicyProvider,
+      Provider<GroupBlockPolicy> modernPolicyProvider) {
+    return new AlarmSchedulerFactory(legacyPolicyProvider, modernPolicyProvider);
   }
 
-  public static ChannelBlockPolicy provideAlarmScheduler(
-      Lazy<DefaultChannelBlockPolicy> legacyAlarmProvider,
-      Lazy<GroupBlockPolicy> modernAlarmProvider) {
+  public static ChannelBlockPolicy provideChannelBlockPolicy(
+      Lazy<DefaultChannelBlockPolicy> legacyPolicyProvider,
+      Lazy<GroupBlockPolicy> modernPolicyProvider) {
     // Throws NullPointerException with this message if the selection yields null.
-    return Preconditions.checkNotNull(SdkModule.selectAlarmScheduler(legacyAlarmProvider, modernAlarmProvider), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(SdkModule.selectChannelBlockPolicy(legacyPolicyProvider, modernPolicyProvider), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

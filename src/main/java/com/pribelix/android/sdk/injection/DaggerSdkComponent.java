@@ -104,69 +104,69 @@ public final class DaggerSdkComponent implements SdkComponent {
 
   private Provider<OkHttpClient> okHttpClientProvider;
 
-  private Provider<ApiClient> environmentProvider;
+  private Provider<ApiClient> apiClientProvider;
 
-  private Provider<DeviceInfo> persistentStoreProvider;
+  private Provider<DeviceInfo> deviceInfoProvider;
 
-  private Provider<AppInfo> storageProvider;
+  private Provider<AppInfo> appInfoProvider;
 
-  private Provider<PayloadBuilder> apiClientProvider;
+  private Provider<PayloadBuilder> payloadBuilderProvider;
 
   private Provider<DependencyFactory> configurationProvider;
 
-  private Provider<UrlBuilder> settingsProvider;
+  private Provider<UrlBuilder> urlBuilderProvider;
 
-  private Provider<InterstitialManager> configSourceProvider;
+  private Provider<InterstitialManager> interstitialManagerProvider;
 
-  private Provider<GeofenceTransitionStore> pushTokenProvider;
+  private Provider<GeofenceTransitionStore> geofenceTransitionStoreProvider;
 
-  private Provider<GeoStore> pushStoreProvider;
+  private Provider<GeoStore> geoStoreProvider;
 
-  private Provider<Boolean> consentProvider;
+  private Provider<Boolean> enabledProvider;
 
   private Provider<FusedLocationProviderClient> locationClientProvider;
 
-  private Provider<GeoUpdater> pushSenderProvider;
+  private Provider<GeoUpdater> geoUpdaterProvider;
 
-  private Provider<GeofenceRegistrar> sessionTrackerProvider;
+  private Provider<GeofenceRegistrar> geofenceRegistrarProvider;
 
-  private Provider<GeofenceManager> pushRegistrarProvider;
+  private Provider<GeofenceManager> geofenceManagerProvider;
 
-  private Provider<ConfigManager> reachabilityProvider;
+  private Provider<ConfigManager> configManagerProvider;
 
-  private Provider<GeofenceConfigUpdater> eventQueueProvider;
+  private Provider<GeofenceConfigUpdater> geofenceConfigUpdaterProvider;
 
   private Provider<NotificationManager> notificationManagerProvider;
 
   private Provider<SdkOptions> sdkOptionsProvider;
 
-  private Provider<NotificationDisplayer> notificationHelperProvider;
+  private Provider<NotificationDisplayer> notificationDisplayerProvider;
 
-  private Provider<LocationGeofenceHandler> authenticatorProvider;
+  private Provider<LocationGeofenceHandler> locationGeofenceHandlerProvider;
 
   private Provider<NotificationManagerCompat> notificationManagerCompatProvider;
 
-  private Provider<CompatPermissionStatus> legacyWorkProvider;
+  private Provider<CompatPermissionStatus> compatPermissionStatusProvider;
 
-  private Provider<GroupBlockPolicy> modernWorkProvider;
+  private Provider<GroupBlockPolicy> groupBlockPolicyProvider;
 
-  private Provider<ChannelBlockPolicy> alarmSchedulerProvider;
+  private Provider<ChannelBlockPolicy> channelBlockPolicyProvider;
 
-  private Provider<ChannelStatusProvider> modernWorkSchedulerProvider;
+  private Provider<ChannelStatusProvider> channelStatusProviderProvider;
 
-  private Provider<NotificationStatusProvider> workSchedulerProvider;
+  private Provider<NotificationStatusProvider> notificationStatusProviderProvider;
 
-  private Provider<DeviceRegistrar> notificationDispatcherProvider;
+  private Provider<DeviceRegistrar> deviceRegistrarProvider;
 
-  private Provider<SessionTracker> sessionProvider;
+  private Provider<SessionTracker> sessionTrackerProvider;
 
-  private Provider<InboxStorage> cacheStoreProvider;
+  private Provider<InboxStorage> inboxStorageProvider;
 
-  private Provider<InboxRepository> cacheReaderProvider;
+  private Provider<InboxRepository> inboxRepositoryProvider;
 
-  private Provider<EventTracker> eventDeliveryProvider;
+  private Provider<EventTracker> eventTrackerProvider;
 
-  private Provider<BaseSdkComponent> eventSinkProvider;
+  private Provider<BaseSdkComponent> baseSdkComponentProvider;
 
   // These constructor values are kept for the create* helpers, which build objects directly
   // instead of going through a provider.
@@ -196,47 +196,47 @@ public final class DaggerSdkComponent implements SdkComponent {
 
   // Each create* helper builds a new object on every call. Only the scoped provider values passed
   // into it are shared.
-  private EventTracker createEventDelivery() {
-    return new EventTracker(preferencesProvider.get(), environmentProvider.get(), createApiClient(), createSdkSettings());
+  private EventTracker createEventTracker() {
+    return new EventTracker(preferencesProvider.get(), apiClientProvider.get(), createPayloadBuilder(), createUrlBuilder());
   }
 
   // Returns null when enabled is false. That null is injected as is, because nothing here checks
   // for it.
-  private GeofenceHandler createAuthenticator() {
-    return SdkModule.provideAuthenticator(enabled, DoubleCheck.lazy(authenticatorProvider));
+  private GeofenceHandler createGeofenceHandler() {
+    return SdkModule.provideGeofenceHandler(enabled, DoubleCheck.lazy(locationGeofenceHandlerProvider));
   }
 
-  private SplitTestNotificationSender createRetryScheduler() {
-    return new SplitTestNotificationSender(preferencesProvider.get(), environmentProvider.get(), createWorkManager(), createNotificationManager(), createSdkSettings());
+  private SplitTestNotificationSender createSplitTestNotificationSender() {
+    return new SplitTestNotificationSender(preferencesProvider.get(), apiClientProvider.get(), createWorkManager(), createNotificationManager(), createUrlBuilder());
   }
 
   // Fresh Lazies on each call, so the chosen status provider is built anew for every injection.
-  private NotificationStatusProvider createWorkScheduler() {
-    return WorkSchedulerFactory.provideWorkScheduler(DoubleCheck.lazy(legacyWorkProvider), DoubleCheck.lazy(modernWorkSchedulerProvider));
+  private NotificationStatusProvider createNotificationStatusProvider() {
+    return WorkSchedulerFactory.provideNotificationStatusProvider(DoubleCheck.lazy(compatPermissionStatusProvider), DoubleCheck.lazy(channelStatusProviderProvider));
   }
 
   private NotificationManager createNotificationManager() {
     return SdkModule.provideNotificationManager(context);
   }
 
-  private NotificationDisplayer createNotificationHelper() {
+  private NotificationDisplayer createNotificationDisplayer() {
     // Each displayer gets its own PendingIntentFactory, created right here.
-    return new NotificationDisplayer(context, preferencesProvider.get(), environmentProvider.get(), createNotificationManager(), new PendingIntentFactory(), options, storageProvider.get());
+    return new NotificationDisplayer(context, preferencesProvider.get(), apiClientProvider.get(), createNotificationManager(), new PendingIntentFactory(), options, appInfoProvider.get());
   }
 
-  private DeviceRegistrar createNotificationDispatcher() {
-    return new DeviceRegistrar(preferencesProvider.get(), environmentProvider.get(), createSdkSettings(), createApiClient(), createWorkScheduler());
+  private DeviceRegistrar createDeviceRegistrar() {
+    return new DeviceRegistrar(preferencesProvider.get(), apiClientProvider.get(), createUrlBuilder(), createPayloadBuilder(), createNotificationStatusProvider());
   }
 
-  private PayloadBuilder createApiClient() {
-    return new PayloadBuilder(preferencesProvider.get(), persistentStoreProvider.get(), storageProvider.get());
+  private PayloadBuilder createPayloadBuilder() {
+    return new PayloadBuilder(preferencesProvider.get(), deviceInfoProvider.get(), appInfoProvider.get());
   }
 
-  private TrackingConfig createEventBatcher() {
-    return new TrackingConfig(preferencesProvider.get(), environmentProvider.get(), createSdkSettings(), createApiClient());
+  private TrackingConfig createTrackingConfig() {
+    return new TrackingConfig(preferencesProvider.get(), apiClientProvider.get(), createUrlBuilder(), createPayloadBuilder());
   }
 
-  private UrlBuilder createSdkSettings() {
+  private UrlBuilder createUrlBuilder() {
     // A new UrlBuilder on every use, but all of them wrap the same configuration instance.
     return new UrlBuilder(configuration);
   }
@@ -255,128 +255,128 @@ public final class DaggerSdkComponent implements SdkComponent {
     this.preferencesProvider = DoubleCheck.provider(DevicePreferencesFactory.create(appContextProvider = InstanceFactory.create(context)));
     // The OkHttp client and the ApiClient are both scoped, so the whole component uses a single
     // client.
-    this.environmentProvider = DoubleCheck.provider(ApiClientFactory.create(okHttpClientProvider = DoubleCheck.provider(OkHttpClientFactory.create())));
-    this.persistentStoreProvider = DoubleCheck.provider(DeviceInfoProvider.create(appContextProvider));
-    this.storageProvider = DoubleCheck.provider(AppInfoProvider.create(appContextProvider));
+    this.apiClientProvider = DoubleCheck.provider(ApiClientFactory.create(okHttpClientProvider = DoubleCheck.provider(OkHttpClientFactory.create())));
+    this.deviceInfoProvider = DoubleCheck.provider(DeviceInfoProvider.create(appContextProvider));
+    this.appInfoProvider = DoubleCheck.provider(AppInfoProvider.create(appContextProvider));
     // Unscoped. Each get() builds a new PayloadBuilder from the shared preferences, device info
     // and app info.
-    this.apiClientProvider = PayloadBuilderFactory.create(preferencesProvider, persistentStoreProvider, storageProvider);
+    this.payloadBuilderProvider = PayloadBuilderFactory.create(preferencesProvider, deviceInfoProvider, appInfoProvider);
     this.configurationProvider = InstanceFactory.create(configuration);
-    this.settingsProvider = UrlBuilderFactory.create(configurationProvider);
-    this.configSourceProvider = DoubleCheck.provider(InterstitialManagerFactory.create(preferencesProvider, environmentProvider, apiClientProvider, settingsProvider));
-    this.pushTokenProvider = DoubleCheck.provider(GeofenceTransitionStoreFactory.create(appContextProvider));
-    this.pushStoreProvider = DoubleCheck.provider(GeoStoreFactory.create(appContextProvider, pushTokenProvider));
+    this.urlBuilderProvider = UrlBuilderFactory.create(configurationProvider);
+    this.interstitialManagerProvider = DoubleCheck.provider(InterstitialManagerFactory.create(preferencesProvider, apiClientProvider, payloadBuilderProvider, urlBuilderProvider));
+    this.geofenceTransitionStoreProvider = DoubleCheck.provider(GeofenceTransitionStoreFactory.create(appContextProvider));
+    this.geoStoreProvider = DoubleCheck.provider(GeoStoreFactory.create(appContextProvider, geofenceTransitionStoreProvider));
     // enabled is bound as an instance so the location client provider can read it.
-    this.consentProvider = InstanceFactory.create(enabled);
-    this.locationClientProvider = FusedLocationClientProvider.create(consentProvider, appContextProvider);
-    this.pushSenderProvider = DoubleCheck.provider(GeoUpdaterFactory.create(appContextProvider, pushStoreProvider, PendingIntentFactoryProvider.create(), locationClientProvider));
-    this.sessionTrackerProvider = GeofenceRegistrarFactory.create(appContextProvider, PendingIntentFactoryProvider.create());
+    this.enabledProvider = InstanceFactory.create(enabled);
+    this.locationClientProvider = FusedLocationClientProvider.create(enabledProvider, appContextProvider);
+    this.geoUpdaterProvider = DoubleCheck.provider(GeoUpdaterFactory.create(appContextProvider, geoStoreProvider, PendingIntentFactoryProvider.create(), locationClientProvider));
+    this.geofenceRegistrarProvider = GeofenceRegistrarFactory.create(appContextProvider, PendingIntentFactoryProvider.create());
     // Unscoped. Each get() builds a new GeofenceManager over the scoped geo store and updater.
-    this.pushRegistrarProvider = GeofenceManagerFactory.create(pushStoreProvider, pushTokenProvider, pushSenderProvider, sessionTrackerProvider);
-    this.reachabilityProvider = DoubleCheck.provider(ConfigManagerProvider.create(appContextProvider, preferencesProvider, environmentProvider, settingsProvider));
-    this.eventQueueProvider = GeofenceConfigUpdaterFactory.create(preferencesProvider, environmentProvider, pushStoreProvider, pushRegistrarProvider, reachabilityProvider, settingsProvider);
+    this.geofenceManagerProvider = GeofenceManagerFactory.create(geoStoreProvider, geofenceTransitionStoreProvider, geoUpdaterProvider, geofenceRegistrarProvider);
+    this.configManagerProvider = DoubleCheck.provider(ConfigManagerProvider.create(appContextProvider, preferencesProvider, apiClientProvider, urlBuilderProvider));
+    this.geofenceConfigUpdaterProvider = GeofenceConfigUpdaterFactory.create(preferencesProvider, apiClientProvider, geoStoreProvider, geofenceManagerProvider, configManagerProvider, urlBuilderProvider);
     this.notificationManagerProvider = NotificationManagerFactory.create(appContextProvider);
     this.sdkOptionsProvider = InstanceFactory.create(options);
-    this.notificationHelperProvider = NotificationDisplayerFactory.create(appContextProvider, preferencesProvider, environmentProvider, notificationManagerProvider, PendingIntentFactoryProvider.create(), sdkOptionsProvider, storageProvider);
-    // Used only through DoubleCheck.lazy in createAuthenticator, so it is built only when enabled
+    this.notificationDisplayerProvider = NotificationDisplayerFactory.create(appContextProvider, preferencesProvider, apiClientProvider, notificationManagerProvider, PendingIntentFactoryProvider.create(), sdkOptionsProvider, appInfoProvider);
+    // Used only through DoubleCheck.lazy in createGeofenceHandler, so it is built only when enabled
     // is true.
-    this.authenticatorProvider = LocationGeofenceHandlerFactory.create(pushStoreProvider, preferencesProvider, environmentProvider, pushRegistrarProvider, eventQueueProvider, notificationHelperProvider, settingsProvider, apiClientProvider);
+    this.locationGeofenceHandlerProvider = LocationGeofenceHandlerFactory.create(geoStoreProvider, preferencesProvider, apiClientProvider, geofenceManagerProvider, geofenceConfigUpdaterProvider, notificationDisplayerProvider, urlBuilderProvider, payloadBuilderProvider);
     this.notificationManagerCompatProvider = NotificationManagerCompatFactory.create(appContextProvider);
-    this.legacyWorkProvider = CompatPermissionStatusFactory.create(notificationManagerCompatProvider, preferencesProvider);
-    this.modernWorkProvider = GroupBlockPolicyFactory.create(notificationManagerCompatProvider, notificationManagerCompatProvider);
+    this.compatPermissionStatusProvider = CompatPermissionStatusFactory.create(notificationManagerCompatProvider, preferencesProvider);
+    this.groupBlockPolicyProvider = GroupBlockPolicyFactory.create(notificationManagerCompatProvider, notificationManagerCompatProvider);
     // The legacy policy comes from a shared factory instance, and the modern policy comes from the
     // GroupBlockPolicy provider.
-    this.alarmSchedulerProvider = AlarmSchedulerFactory.create(DefaultChannelBlockPolicyFactory.create(), modernWorkProvider);
+    this.channelBlockPolicyProvider = AlarmSchedulerFactory.create(DefaultChannelBlockPolicyFactory.create(), groupBlockPolicyProvider);
     // The modern status provider depends on the block policy that was chosen by SDK level.
-    this.modernWorkSchedulerProvider = ChannelStatusProviderFactory.create(notificationManagerCompatProvider, preferencesProvider, alarmSchedulerProvider);
-    this.workSchedulerProvider = WorkSchedulerFactory.create(legacyWorkProvider, modernWorkSchedulerProvider);
-    this.notificationDispatcherProvider = DeviceRegistrarFactory.create(preferencesProvider, environmentProvider, settingsProvider, apiClientProvider, workSchedulerProvider);
+    this.channelStatusProviderProvider = ChannelStatusProviderFactory.create(notificationManagerCompatProvider, preferencesProvider, channelBlockPolicyProvider);
+    this.notificationStatusProviderProvider = WorkSchedulerFactory.create(compatPermissionStatusProvider, channelStatusProviderProvider);
+    this.deviceRegistrarProvider = DeviceRegistrarFactory.create(preferencesProvider, apiClientProvider, urlBuilderProvider, payloadBuilderProvider, notificationStatusProviderProvider);
     // Scoped, so PribeLixSdkImpl and the lifecycle observer receive the same session tracker.
-    this.sessionProvider = DoubleCheck.provider(SessionTrackerFactory.create(appContextProvider, preferencesProvider, environmentProvider, configSourceProvider, apiClientProvider, notificationDispatcherProvider, settingsProvider));
-    this.cacheStoreProvider = InboxStorageFactory.create(appContextProvider, preferencesProvider);
-    this.cacheReaderProvider = InboxRepositoryFactory.create(environmentProvider, apiClientProvider, preferencesProvider, settingsProvider);
-    this.eventDeliveryProvider = EventTrackerFactory.create(preferencesProvider, environmentProvider, apiClientProvider, settingsProvider);
+    this.sessionTrackerProvider = DoubleCheck.provider(SessionTrackerFactory.create(appContextProvider, preferencesProvider, apiClientProvider, interstitialManagerProvider, payloadBuilderProvider, deviceRegistrarProvider, urlBuilderProvider));
+    this.inboxStorageProvider = InboxStorageFactory.create(appContextProvider, preferencesProvider);
+    this.inboxRepositoryProvider = InboxRepositoryFactory.create(apiClientProvider, payloadBuilderProvider, preferencesProvider, urlBuilderProvider);
+    this.eventTrackerProvider = EventTrackerFactory.create(preferencesProvider, apiClientProvider, payloadBuilderProvider, urlBuilderProvider);
     // Scoped. Its inbox storage, repository and event tracker dependencies are unscoped, and each
     // is built when the component is first created.
-    this.eventSinkProvider = DoubleCheck.provider(BaseSdkComponentProvider.create(appContextProvider, cacheStoreProvider, preferencesProvider, cacheReaderProvider, reachabilityProvider, eventDeliveryProvider));
+    this.baseSdkComponentProvider = DoubleCheck.provider(BaseSdkComponentProvider.create(appContextProvider, inboxStorageProvider, preferencesProvider, inboxRepositoryProvider, configManagerProvider, eventTrackerProvider));
   }
 
-  private ActivityLifecycleTracker populateApplication(ActivityLifecycleTracker instance) {
-    ActivityTrackerInjector.setConfig(instance, preferencesProvider.get());
+  private ActivityLifecycleTracker populateActivityLifecycleTracker(ActivityLifecycleTracker instance) {
+    ActivityTrackerInjector.setPreferences(instance, preferencesProvider.get());
     return instance;
   }
 
   private GeoRegistrationJobIntentService populateGeoRegistrationService(GeoRegistrationJobIntentService instance) {
     // Receives null when enabled is false.
-    GeoRegistrationServiceFields.setGeoRegistrar(instance, createAuthenticator());
+    GeoRegistrationServiceFields.setGeoRegistrar(instance, createGeofenceHandler());
     return instance;
   }
 
   private NotificationImportanceReceiver populateNotificationReceiver(NotificationImportanceReceiver instance) {
-    NotificationReceiverInjector.setSettingsStore(instance, createNotificationDispatcher());
+    NotificationReceiverInjector.setDeviceRegistrar(instance, createDeviceRegistrar());
     NotificationReceiverInjector.setWorkManager(instance, createWorkManager());
     return instance;
   }
 
   // Fills every injected field of PribeLixSdkImpl. Scoped values are shared with the other injection
   // targets, while everything built by a create* helper belongs to this instance alone.
-  private PribeLixSdkImpl populateEventTracker(PribeLixSdkImpl instance) {
-    ComponentInjector.setStorage(instance, configSourceProvider.get());
+  private PribeLixSdkImpl populateSdk(PribeLixSdkImpl instance) {
+    ComponentInjector.setInterstitialManager(instance, interstitialManagerProvider.get());
     // Null when enabled is false.
-    ComponentInjector.setGeoRegistrar(instance, createAuthenticator());
-    ComponentInjector.setPayloadParser(instance, sessionProvider.get());
-    ComponentInjector.setDeviceRegistrar(instance, createNotificationDispatcher());
-    ComponentInjector.setNotificationBuilder(instance, createRetryScheduler());
-    ComponentInjector.setSerializer(instance, createEventBatcher());
-    ComponentInjector.setNetworkClient(instance, createEventDelivery());
-    ComponentInjector.setJobScheduler(instance, reachabilityProvider.get());
+    ComponentInjector.setGeofenceHandler(instance, createGeofenceHandler());
+    ComponentInjector.setSessionTracker(instance, sessionTrackerProvider.get());
+    ComponentInjector.setDeviceRegistrar(instance, createDeviceRegistrar());
+    ComponentInjector.setSplitTestNotificationSender(instance, createSplitTestNotificationSender());
+    ComponentInjector.setTrackingConfig(instance, createTrackingConfig());
+    ComponentInjector.setEventTracker(instance, createEventTracker());
+    ComponentInjector.setConfigManager(instance, configManagerProvider.get());
     ComponentInjector.setPreferences(instance, preferencesProvider.get());
-    ComponentInjector.setEventTracker(instance, eventSinkProvider.get());
-    ComponentInjector.setRegistrationTask(instance, pushStoreProvider.get());
-    ComponentInjector.setCoreService(instance, new PendingIntentFactory());
+    ComponentInjector.setBaseSdkComponent(instance, baseSdkComponentProvider.get());
+    ComponentInjector.setGeoStore(instance, geoStoreProvider.get());
+    ComponentInjector.setPendingIntentFactory(instance, new PendingIntentFactory());
     ComponentInjector.setNotificationManager(instance, createNotificationManager());
-    ComponentInjector.setConfiguration(instance, storageProvider.get());
-    ComponentInjector.setNotificationRegistrar(instance, createNotificationHelper());
-    ComponentInjector.setReceiver(instance, createWorkScheduler());
+    ComponentInjector.setAppInfo(instance, appInfoProvider.get());
+    ComponentInjector.setNotificationDisplayer(instance, createNotificationDisplayer());
+    ComponentInjector.setNotificationStatusProvider(instance, createNotificationStatusProvider());
     ComponentInjector.setWorkManager(instance, createWorkManager());
     return instance;
   }
 
   private DeviceRegistrationWorker populateDeviceRegistrationWorker(DeviceRegistrationWorker instance) {
-    DeviceRegistrationWorkerFields.setDeviceRegistrar(instance, createNotificationDispatcher());
+    DeviceRegistrationWorkerFields.setDeviceRegistrar(instance, createDeviceRegistrar());
     return instance;
   }
 
   private LocalNotificationWorker populateLocalNotificationWorker(LocalNotificationWorker instance) {
-    LocalNotificationWorkerFields.setSplitTestNotifier(instance, createRetryScheduler());
-    LocalNotificationWorkerFields.setNotificationDisplayer(instance, createNotificationHelper());
+    LocalNotificationWorkerFields.setSplitTestNotifier(instance, createSplitTestNotificationSender());
+    LocalNotificationWorkerFields.setNotificationDisplayer(instance, createNotificationDisplayer());
     return instance;
   }
 
   private GeofenceTransitionJobIntentService populateGeofenceTransitionService(GeofenceTransitionJobIntentService instance) {
     // Receives null when enabled is false.
-    GeofenceTransitionServiceFields.setGeofenceProcessor(instance, createAuthenticator());
+    GeofenceTransitionServiceFields.setGeofenceProcessor(instance, createGeofenceHandler());
     return instance;
   }
 
   private GeofenceRefreshJobIntentService populateGeofenceRefreshService(GeofenceRefreshJobIntentService instance) {
     // Receives null when enabled is false.
-    GeofenceRefreshServiceFields.setGeofenceRefresher(instance, createAuthenticator());
+    GeofenceRefreshServiceFields.setGeofenceRefresher(instance, createGeofenceHandler());
     return instance;
   }
 
   private OLProcessLifecycleObserver populateLifecycleObserver(OLProcessLifecycleObserver instance) {
     // This is the same scoped session tracker that PribeLixSdkImpl holds.
-    LifecycleObserverInjector.setSessionTracker(instance, sessionProvider.get());
+    LifecycleObserverInjector.setSessionTracker(instance, sessionTrackerProvider.get());
     // A new DeviceRegistrar, separate from the ones given to PribeLixSdkImpl and to the workers.
-    LifecycleObserverInjector.setStateManager(instance, createNotificationDispatcher());
+    LifecycleObserverInjector.setDeviceRegistrar(instance, createDeviceRegistrar());
     return instance;
   }
 
   // Each inject method populates obj in place and ignores the helper's return value.
   @Override
-  public void injectApplication(ActivityLifecycleTracker obj) {
-    populateApplication(obj);
+  public void injectActivityLifecycleTracker(ActivityLifecycleTracker obj) {
+    populateActivityLifecycleTracker(obj);
   }
 
   @Override
@@ -390,8 +390,8 @@ public final class DaggerSdkComponent implements SdkComponent {
   }
 
   @Override
-  public void injectEventTracker(PribeLixSdkImpl obj) {
-    populateEventTracker(obj);
+  public void injectSdk(PribeLixSdkImpl obj) {
+    populateSdk(obj);
   }
 
   @Override

@@ -21,13 +21,13 @@ import com.pribelix.android.sdk.network.api.DependencyFactory;
 public interface SdkComponent {
 
     //region other injector methods
-    void injectApplication(ActivityLifecycleTracker obj);
+    void injectActivityLifecycleTracker(ActivityLifecycleTracker obj);
 
     void injectGeoRegistrationService(GeoRegistrationJobIntentService obj);
 
     void injectNotificationReceiver(NotificationImportanceReceiver obj);
 
-    void injectEventTracker(PribeLixSdkImpl obj);
+    void injectSdk(PribeLixSdkImpl obj);
 
     void injectDeviceRegistrationWorker(DeviceRegistrationWorker obj);
 

@@ -42,19 +42,19 @@ public abstract class SdkModule {
      * API 25 (N_MR1) and below get the legacy provider, and newer versions get the modern one.
      * get() is called on only the chosen Lazy, so the other is never constructed here.
      */
-    static NotificationStatusProvider selectWorkScheduler(Lazy<CompatPermissionStatus> legacyWorkProvider, Lazy<ChannelStatusProvider> modernWorkProvider) {
+    static NotificationStatusProvider selectNotificationStatusProvider(Lazy<CompatPermissionStatus> legacyStatusProvider, Lazy<ChannelStatusProvider> modernStatusProvider) {
         return Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1 ?
-                legacyWorkProvider.get() :
-                modernWorkProvider.get();
+                legacyStatusProvider.get() :
+                modernStatusProvider.get();
     }
 
     /**
      * Same pattern as above, but the cutoff is API 27 (O_MR1).
      */
-    static ChannelBlockPolicy selectAlarmScheduler(Lazy<DefaultChannelBlockPolicy> legacyAlarmProvider, Lazy<GroupBlockPolicy> modernAlarmProvider) {
+    static ChannelBlockPolicy selectChannelBlockPolicy(Lazy<DefaultChannelBlockPolicy> legacyPolicyProvider, Lazy<GroupBlockPolicy> modernPolicyProvider) {
         return Build.VERSION.SDK_INT <= Build.VERSION_CODES.O_MR1 ?
-                legacyAlarmProvider.get() :
-                modernAlarmProvider.get();
+                legacyPolicyProvider.get() :
+                modernPolicyProvider.get();
     }
 
     /**
@@ -75,8 +75,8 @@ public abstract class SdkModule {
      * Returns null when enabled is false, so every holder of this handler must tolerate null. A
      * null enabled would throw NullPointerException on unboxing.
      */
-    static GeofenceHandler provideAuthenticator(Boolean enabled, Lazy<LocationGeofenceHandler> generateUuid) {
-        return enabled ? generateUuid.get() : null;
+    static GeofenceHandler provideGeofenceHandler(Boolean enabled, Lazy<LocationGeofenceHandler> locationGeofenceHandler) {
+        return enabled ? locationGeofenceHandler.get() : null;
     }
 
 }

@@ -19,31 +19,31 @@ import dagger.internal.Preconditions;
     "rawtypes"
 })
 public final class WorkSchedulerFactory implements Factory<NotificationStatusProvider> {
-  private final Provider<CompatPermissionStatus> legacyWorkProvider;
+  private final Provider<CompatPermissionStatus> legacyStatusProvider;
 
-  private final Provider<ChannelStatusProvider> modernWorkProvider;
+  private final Provider<ChannelStatusProvider> modernStatusProvider;
 
-  public WorkSchedulerFactory(Provider<CompatPermissionStatus> legacyWorkProvider,
-      Provider<ChannelStatusProvider> modernWorkProvider) {
-    this.legacyWorkProvider = legacyWorkProvider;
-    this.modernWorkProvider = modernWorkProvider;
+  public WorkSchedulerFactory(Provider<CompatPermissionStatus> legacyStatusProvider,
+      Provider<ChannelStatusProvider> modernStatusProvider) {
+    this.legacyStatusProvider = legacyStatusProvider;
+    this.modernStatusProvider = modernStatusProvider;
   }
 
   @Override
   public NotificationStatusProvider get() {
     // DoubleCheck.lazy defers construction, so only the provider chosen by SDK level is built.
-    return provideWorkScheduler(DoubleCheck.lazy(legacyWorkProvider), DoubleCheck.lazy(modernWorkProvider));
+    return provideNotificationStatusProvider(DoubleCheck.lazy(legacyStatusProvider), DoubleCheck.lazy(modernStatusProvider));
   }
 
-  public static WorkSchedulerFactory create(Provider<CompatPermissionStatus> legacyWorkProvider,
-      Provider<ChannelStatusProvider> modernWorkProvider) {
-    return new WorkSchedulerFactory(legacyWorkProvider, modernWorkProvider);
+  public static WorkSchedulerFactory create(Provider<CompatPermissionStatus> legacyStatusProvider,
+      Provider<ChannelStatusProvider> modernStatusProvider) {
+    return new WorkSchedulerFactory(legacyStatusProvider, modernStatusProvider);
   }
 
-  public static NotificationStatusProvider provideWorkScheduler(
-      Lazy<CompatPermissionStatus> legacyWorkProvider,
-      Lazy<ChannelStatusProvider> modernWorkProvider) {
+  public static NotificationStatusProvider provideNotificationStatusProvider(
+      Lazy<CompatPermissionStatus> legacyStatusProvider,
+      Lazy<ChannelStatusProvider> modernStatusProvider) {
     // Throws NullPointerException with this message if the selection yields null.
-    return Preconditions.checkNotNull(SdkModule.selectWorkScheduler(legacyWorkProvider, modernWorkProvider), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(SdkModule.selectNotificationStatusProvider(legacyStatusProvider, modernStatusProvider), "Cannot return null from a non-@Nullable @Provides method");
   }
 }
