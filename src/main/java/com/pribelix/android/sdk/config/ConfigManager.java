@@ -94,10 +94,10 @@ public class ConfigManager {
     private boolean loadCachedConfig() {
         SdkLog.debug("Load config from file");
         // Returns null when nothing has been saved, which is handled as no cache.
-        String configStirng =  preferences.getString("CONFIGKEY", null);
+        String configString =  preferences.getString("CONFIGKEY", null);
 
-        SdkLog.verbose("Config String " +configStirng);
-        if (configStirng == null) {
+        SdkLog.verbose("Config String " +configString);
+        if (configString == null) {
             SdkLog.debug("No config found");
             return false;
         }
@@ -105,7 +105,7 @@ public class ConfigManager {
         try {
             // Assigned only on a successful parse, so a corrupt cache leaves any earlier config
             // unchanged.
-            this.config = new JSONObject(configStirng);
+            this.config = new JSONObject(configString);
             return true;
         } catch (JSONException e) {
             SdkLog.error("Error saving JSON config", e);

@@ -12,17 +12,16 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Holds the shared SDK collaborators for subclasses. Field names differ from their types and are
- * kept as declared.
+ * Holds the shared SDK collaborators for subclasses.
  */
 public class BaseSdkComponent {
 
     protected Context context;
     protected InboxStorage storage;
     protected DevicePreferences settings;
-    protected InboxRepository eventTracker;
+    protected InboxRepository inboxRepository;
     protected ConfigManager configManager;
-    protected EventTracker sessionManager;
+    protected EventTracker eventTracker;
 
     private final ExecutorService executor = Executors.newFixedThreadPool(1);
 
@@ -33,14 +32,14 @@ public class BaseSdkComponent {
     protected BaseSdkComponent(Context context,
                             InboxStorage storage,
                             DevicePreferences settings,
-                            InboxRepository eventTracker,
+                            InboxRepository inboxRepository,
                             ConfigManager configManager,
-                            EventTracker sessionManager) {
+                            EventTracker eventTracker) {
         this.context = context;
         this.storage = storage;
         this.settings = settings;
-        this.eventTracker = eventTracker;
+        this.inboxRepository = inboxRepository;
         this.configManager = configManager;
-        this.sessionManager = sessionManager;
+        this.eventTracker = eventTracker;
     }
 }

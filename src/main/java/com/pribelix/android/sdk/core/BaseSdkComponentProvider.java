@@ -22,28 +22,26 @@ public final class BaseSdkComponentProvider implements Factory<BaseSdkComponent>
 
   private final Provider<DevicePreferences> settingsProvider;
 
-  private final Provider<InboxRepository> eventTrackerProvider;
+  private final Provider<InboxRepository> inboxRepositoryProvider;
 
   private final Provider<ConfigManager> configManagerProvider;
 
-  private final Provider<EventTracker> sessionManagerProvider;
+  private final Provider<EventTracker> eventTrackerProvider;
 
   /**
-   * Argument order must match provideBaseSdkComponent and the BaseSdkComponent constructor. Two
-   * parameters share a type pattern with differently named fields, so a swap would not always fail
-   * to compile.
+   * Argument order must match provideBaseSdkComponent and the BaseSdkComponent constructor.
    */
   public BaseSdkComponentProvider(Provider<Context> contextProvider,
       Provider<InboxStorage> storageProvider, Provider<DevicePreferences> settingsProvider,
-      Provider<InboxRepository> eventTrackerProvider,
+      Provider<InboxRepository> inboxRepositoryProvider,
       Provider<ConfigManager> configManagerProvider,
-      Provider<EventTracker> sessionManagerProvider) {
+      Provider<EventTracker> eventTrackerProvider) {
     this.contextProvider = contextProvider;
     this.storageProvider = storageProvider;
     this.settingsProvider = settingsProvider;
-    this.eventTrackerProvider = eventTrackerProvider;
+    this.inboxRepositoryProvider = inboxRepositoryProvider;
     this.configManagerProvider = configManagerProvider;
-    this.sessionManagerProvider = sessionManagerProvider;
+    this.eventTrackerProvider = eventTrackerProvider;
   }
 
   /**
@@ -51,24 +49,24 @@ public final class BaseSdkComponentProvider implements Factory<BaseSdkComponent>
    */
   public static BaseSdkComponentProvider create(Provider<Context> contextProvider,
       Provider<InboxStorage> storageProvider, Provider<DevicePreferences> settingsProvider,
-      Provider<InboxRepository> eventTrackerProvider,
+      Provider<InboxRepository> inboxRepositoryProvider,
       Provider<ConfigManager> configManagerProvider,
-      Provider<EventTracker> sessionManagerProvider) {
-    return new BaseSdkComponentProvider(contextProvider, storageProvider, settingsProvider, eventTrackerProvider, configManagerProvider, sessionManagerProvider);
+      Provider<EventTracker> eventTrackerProvider) {
+    return new BaseSdkComponentProvider(contextProvider, storageProvider, settingsProvider, inboxRepositoryProvider, configManagerProvider, eventTrackerProvider);
   }
 
   /**
    * Builds a new component on every call. No instance is cached here.
    */
   public static BaseSdkComponent provideBaseSdkComponent(Context context, InboxStorage storage,
-      DevicePreferences settings, InboxRepository eventTracker, ConfigManager configManager,
-      EventTracker sessionManager) {
-    return new BaseSdkComponent(context, storage, settings, eventTracker, configManager, sessionManager);
+      DevicePreferences settings, InboxRepository inboxRepository, ConfigManager configManager,
+      EventTracker eventTracker) {
+    return new BaseSdkComponent(context, storage, settings, inboxRepository, configManager, eventTracker);
   }
 
   @Override
   public BaseSdkComponent get() {
     // Each provider's get() is called in constructor order, once per component built.
-    return provideBaseSdkComponent(contextProvider.get(), storageProvider.get(), settingsProvider.get(), eventTrackerProvider.get(), configManagerProvider.get(), sessionManagerProvider.get());
+    return provideBaseSdkComponent(contextProvider.get(), storageProvider.get(), settingsProvider.get(), inboxRepositoryProvider.get(), configManagerProvider.get(), eventTrackerProvider.get());
   }
 }

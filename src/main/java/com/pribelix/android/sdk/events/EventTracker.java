@@ -16,14 +16,14 @@ public class EventTracker {
     private DevicePreferences storage;
     private ApiClient apiClient;
     private PayloadBuilder payloadBuilder;
-    private UrlBuilder eventTypes;
+    private UrlBuilder urlBuilder;
 
     public EventTracker(DevicePreferences storage, ApiClient apiClient,
-                        PayloadBuilder payloadBuilder, UrlBuilder eventTypes) {
+                        PayloadBuilder payloadBuilder, UrlBuilder urlBuilder) {
         this.storage = storage;
         this.apiClient = apiClient;
         this.payloadBuilder = payloadBuilder;
-        this.eventTypes = eventTypes;
+        this.urlBuilder = urlBuilder;
     }
 
     /**
@@ -43,7 +43,7 @@ public class EventTracker {
         if (event != null && !event.isEmpty()) {
             JSONObject payload = payloadBuilder.buildEventPayload(event, value, phash);
             try {
-                apiClient.postForm(eventTypes.getRegisterEventUrl(storage.getAppKey()), payload, null);
+                apiClient.postForm(urlBuilder.getRegisterEventUrl(storage.getAppKey()), payload, null);
             } catch (Exception e) {
                 SdkLog.error("PribeLix: ###ERROR### - Exception generated while making HTTP call to Pribelix.");
             }

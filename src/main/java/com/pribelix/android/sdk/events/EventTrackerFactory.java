@@ -20,28 +20,28 @@ public final class EventTrackerFactory implements Factory<EventTracker> {
 
   private final Provider<PayloadBuilder> payloadBuilderProvider;
 
-  private final Provider<UrlBuilder> eventTypesProvider;
+  private final Provider<UrlBuilder> urlBuilderProvider;
 
   public EventTrackerFactory(
       Provider<DevicePreferences> storageProvider,
       Provider<ApiClient> apiClientProvider,
       Provider<PayloadBuilder> payloadBuilderProvider,
-      Provider<UrlBuilder> eventTypesProvider) {
+      Provider<UrlBuilder> urlBuilderProvider) {
     this.storageProvider = storageProvider;
     this.apiClientProvider = apiClientProvider;
     this.payloadBuilderProvider = payloadBuilderProvider;
-    this.eventTypesProvider = eventTypesProvider;
+    this.urlBuilderProvider = urlBuilderProvider;
   }
 
   @Override
   public EventTracker get() {
     // Argument order must match the EventTracker constructor: storage, apiClient, payloadBuilder,
-    // eventTypes.
+    // urlBuilder.
     return newInstance(
         storageProvider.get(),
         apiClientProvider.get(),
         payloadBuilderProvider.get(),
-        eventTypesProvider.get());
+        urlBuilderProvider.get());
   }
 
   /**
@@ -52,9 +52,9 @@ public final class EventTrackerFactory implements Factory<EventTracker> {
       Provider<DevicePreferences> storageProvider,
       Provider<ApiClient> apiClientProvider,
       Provider<PayloadBuilder> payloadBuilderProvider,
-      Provider<UrlBuilder> eventTypesProvider) {
+      Provider<UrlBuilder> urlBuilderProvider) {
     return new EventTrackerFactory(
-        storageProvider, apiClientProvider, payloadBuilderProvider, eventTypesProvider);
+        storageProvider, apiClientProvider, payloadBuilderProvider, urlBuilderProvider);
   }
 
   /** Proxies {@link EventTracker#EventTracker(DevicePreferences, ApiClient, PayloadBuilder, UrlBuilder)}. */
@@ -62,7 +62,7 @@ public final class EventTrackerFactory implements Factory<EventTracker> {
       DevicePreferences storage,
       ApiClient apiClient,
       PayloadBuilder payloadBuilder,
-      UrlBuilder eventTypes) {
-    return new EventTracker(storage, apiClient, payloadBuilder, eventTypes);
+      UrlBuilder urlBuilder) {
+    return new EventTracker(storage, apiClient, payloadBuilder, urlBuilder);
   }
 }

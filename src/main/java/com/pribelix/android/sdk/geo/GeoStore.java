@@ -43,11 +43,11 @@ public class GeoStore {
     private final String geoDataKey = "GeoDataKey";
 
     private SharedPreferences preferences;
-    private GeofenceTransitionStore geoController;
+    private GeofenceTransitionStore transitionStore;
 
-    public GeoStore(Context context, GeofenceTransitionStore geoController) {
+    public GeoStore(Context context, GeofenceTransitionStore transitionStore) {
         this.preferences = context.getSharedPreferences("OL_Location_Data", Context.MODE_PRIVATE);
-        this.geoController = geoController;
+        this.transitionStore = transitionStore;
 
         // Applies the last saved config so the fields match it from construction; with nothing
         // stored or unparseable JSON, the defaults stay.
@@ -114,7 +114,7 @@ public class GeoStore {
             // time key, distance and ignore period keep their previous values.
             significantTimePeriod = config.getLong("significant_timeperiod_s");
             significantDistance = config.getLong("significant_distance_m");
-            geoController.setIgnorePeriod(config.optInt("polling_geostatechangeignore_timeperiod_s"));
+            transitionStore.setIgnorePeriod(config.optInt("polling_geostatechangeignore_timeperiod_s"));
         } catch (JSONException e) {
             SdkLog.error("Exception parsing geo region config json:" + e.toString());
         }
@@ -135,7 +135,7 @@ public class GeoStore {
     }
 
     public GeofenceTransitionStore getGeoController() {
-        return this.geoController;
+        return this.transitionStore;
     }
 
     /**

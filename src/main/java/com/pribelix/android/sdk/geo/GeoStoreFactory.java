@@ -13,24 +13,24 @@ import javax.inject.Provider;
 public final class GeoStoreFactory implements Factory<GeoStore> {
   private final Provider<Context> contextProvider;
 
-  private final Provider<GeofenceTransitionStore> geoControllerProvider;
+  private final Provider<GeofenceTransitionStore> transitionStoreProvider;
 
   public GeoStoreFactory(
-      Provider<Context> contextProvider, Provider<GeofenceTransitionStore> geoControllerProvider) {
+      Provider<Context> contextProvider, Provider<GeofenceTransitionStore> transitionStoreProvider) {
     this.contextProvider = contextProvider;
-    this.geoControllerProvider = geoControllerProvider;
+    this.transitionStoreProvider = transitionStoreProvider;
   }
 
   @Override
   public GeoStore get() {
-    return newInstance(contextProvider.get(), geoControllerProvider.get());
+    return newInstance(contextProvider.get(), transitionStoreProvider.get());
   }
 
-  public static GeoStoreFactory create(Provider<Context> contextProvider, Provider<GeofenceTransitionStore> geoControllerProvider) {
-    return new GeoStoreFactory(contextProvider, geoControllerProvider);
+  public static GeoStoreFactory create(Provider<Context> contextProvider, Provider<GeofenceTransitionStore> transitionStoreProvider) {
+    return new GeoStoreFactory(contextProvider, transitionStoreProvider);
   }
 
-  public static GeoStore newInstance(Context context, GeofenceTransitionStore geoController) {
-    return new GeoStore(context, geoController);
+  public static GeoStore newInstance(Context context, GeofenceTransitionStore transitionStore) {
+    return new GeoStore(context, transitionStore);
   }
 }

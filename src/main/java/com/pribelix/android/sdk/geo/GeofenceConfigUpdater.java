@@ -30,17 +30,17 @@ public class GeofenceConfigUpdater {
     private ApiClient httpClient;
     private GeoStore repository;
     private GeofenceManager manager;
-    private ConfigManager locationSource;
+    private ConfigManager configManager;
     private UrlBuilder urlBuilder;
 
     public GeofenceConfigUpdater(DevicePreferences config, ApiClient httpClient,
-            GeoStore repository, GeofenceManager manager, ConfigManager locationSource,
+            GeoStore repository, GeofenceManager manager, ConfigManager configManager,
             UrlBuilder urlBuilder) {
         this.config = config;
         this.httpClient = httpClient;
         this.repository = repository;
         this.manager = manager;
-        this.locationSource = locationSource;
+        this.configManager = configManager;
         this.urlBuilder = urlBuilder;
     }
 
@@ -142,7 +142,7 @@ public class GeofenceConfigUpdater {
         repository.saveGeofenceRequestAttemptTime();
         repository.saveGeofenceRequestLocation(location);
         // The region fetch runs on any reported config status, not only on success.
-        locationSource.fetchConfig(new ConfigManager.ConfigStatusListener() {
+        configManager.fetchConfig(new ConfigManager.ConfigStatusListener() {
             @Override
             public void onStatusChanged(ConfigManager.ConfigStatus status) {
                 fetchGeoConfig(location, callback);

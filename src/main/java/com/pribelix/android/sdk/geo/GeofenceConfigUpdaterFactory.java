@@ -16,7 +16,7 @@ public final class GeofenceConfigUpdaterFactory implements dagger.internal.Facto
     private final Provider<ApiClient> httpClientProvider;
     private final Provider<GeoStore> repositoryProvider;
     private final Provider<GeofenceManager> managerProvider;
-    private final Provider<ConfigManager> locationSourceProvider;
+    private final Provider<ConfigManager> configManagerProvider;
     private final Provider<UrlBuilder> urlBuilderProvider;
 
     public GeofenceConfigUpdaterFactory(
@@ -24,13 +24,13 @@ public final class GeofenceConfigUpdaterFactory implements dagger.internal.Facto
             Provider<ApiClient> httpClientProvider,
             Provider<GeoStore> repositoryProvider,
             Provider<GeofenceManager> managerProvider,
-            Provider<ConfigManager> locationSourceProvider,
+            Provider<ConfigManager> configManagerProvider,
             Provider<UrlBuilder> urlBuilderProvider) {
         this.configProvider = configProvider;
         this.httpClientProvider = httpClientProvider;
         this.repositoryProvider = repositoryProvider;
         this.managerProvider = managerProvider;
-        this.locationSourceProvider = locationSourceProvider;
+        this.configManagerProvider = configManagerProvider;
         this.urlBuilderProvider = urlBuilderProvider;
     }
 
@@ -38,7 +38,7 @@ public final class GeofenceConfigUpdaterFactory implements dagger.internal.Facto
     public GeofenceConfigUpdater get() {
         // Arguments follow the constructor order: config, HTTP client, repository, manager, config
         // manager, URL builder.
-        return newInstance(configProvider.get(), httpClientProvider.get(), repositoryProvider.get(), managerProvider.get(), locationSourceProvider.get(), urlBuilderProvider.get());
+        return newInstance(configProvider.get(), httpClientProvider.get(), repositoryProvider.get(), managerProvider.get(), configManagerProvider.get(), urlBuilderProvider.get());
     }
 
     /**
@@ -49,9 +49,9 @@ public final class GeofenceConfigUpdaterFactory implements dagger.internal.Facto
             Provider<ApiClient> httpClientProvider,
             Provider<GeoStore> repositoryProvider,
             Provider<GeofenceManager> managerProvider,
-            Provider<ConfigManager> locationSourceProvider,
+            Provider<ConfigManager> configManagerProvider,
             Provider<UrlBuilder> urlBuilderProvider) {
-        return new GeofenceConfigUpdaterFactory(configProvider, httpClientProvider, repositoryProvider, managerProvider, locationSourceProvider, urlBuilderProvider);
+        return new GeofenceConfigUpdaterFactory(configProvider, httpClientProvider, repositoryProvider, managerProvider, configManagerProvider, urlBuilderProvider);
     }
 
     /**
@@ -62,8 +62,8 @@ public final class GeofenceConfigUpdaterFactory implements dagger.internal.Facto
             ApiClient httpClient,
             GeoStore repository,
             GeofenceManager manager,
-            ConfigManager locationSource,
+            ConfigManager configManager,
             UrlBuilder urlBuilder) {
-        return new GeofenceConfigUpdater(config, httpClient, repository, manager, locationSource, urlBuilder);
+        return new GeofenceConfigUpdater(config, httpClient, repository, manager, configManager, urlBuilder);
     }
 }

@@ -39,9 +39,9 @@ public class LocationGeofenceHandler implements GeofenceHandler {
     private final ApiClient httpClient;
     private GeofenceManager manager;
     private GeofenceConfigUpdater configUpdater;
-    private NotificationDisplayer messageHandler;
+    private NotificationDisplayer notificationDisplayer;
     private UrlBuilder urlBuilder;
-    private PayloadBuilder messageBuilder;
+    private PayloadBuilder payloadBuilder;
 
     public LocationGeofenceHandler(
             GeoStore repository,
@@ -49,9 +49,9 @@ public class LocationGeofenceHandler implements GeofenceHandler {
             ApiClient httpClient,
             GeofenceManager manager,
             GeofenceConfigUpdater configUpdater,
-            NotificationDisplayer messageHandler,
+            NotificationDisplayer notificationDisplayer,
             UrlBuilder urlBuilder,
-            PayloadBuilder messageBuilder) {
+            PayloadBuilder payloadBuilder) {
         this.repository = repository;
         // Transition state comes from the repository rather than being injected separately.
         this.transitionStore = repository.getGeoController();
@@ -59,9 +59,9 @@ public class LocationGeofenceHandler implements GeofenceHandler {
         this.httpClient = httpClient;
         this.manager = manager;
         this.configUpdater = configUpdater;
-        this.messageHandler = messageHandler;
+        this.notificationDisplayer = notificationDisplayer;
         this.urlBuilder = urlBuilder;
-        this.messageBuilder = messageBuilder;
+        this.payloadBuilder = payloadBuilder;
     }
 
     /**
@@ -125,7 +125,7 @@ public class LocationGeofenceHandler implements GeofenceHandler {
             final CountDownLatch latch) {
         try {
             SdkLog.debug("Request message for geo fence " + region.getName());
-            final JSONObject payload = messageBuilder.buildSegmentPayload(region.getSegmentId(),
+            final JSONObject payload = payloadBuilder.buildSegmentPayload(region.getSegmentId(),
                     transitionType);
             final String url = urlBuilder.getGeoUrl(config.getAppKey(), config.getTrackingId());
             httpClient.postJson(url, payload, new StringResponseCallback() {
@@ -138,7 +138,7 @@ public class LocationGeofenceHandler implements GeofenceHandler {
                         if (jsonResponse.has("message") &&
                                 !"".equals(jsonResponse.getString("message"))) {
                             SdkLog.debug("Sending notification for geofence transition");
-                            messageHandler.showGeoNotification(jsonResponse.getJSONObject("message"));
+                            notificationDisplayer.showGeoNotification(jsonResponse.getJSONObject("message"));
                         } else {
                             SdkLog.debug("No geo message in response.");
                         }

@@ -18,9 +18,9 @@ public final class LocationGeofenceHandlerFactory implements dagger.internal.Fac
     private final Provider<ApiClient> httpClientProvider;
     private final Provider<GeofenceManager> managerProvider;
     private final Provider<GeofenceConfigUpdater> configUpdaterProvider;
-    private final Provider<NotificationDisplayer> messageHandlerProvider;
+    private final Provider<NotificationDisplayer> notificationDisplayerProvider;
     private final Provider<UrlBuilder> urlBuilderProvider;
-    private final Provider<PayloadBuilder> messageBuilderProvider;
+    private final Provider<PayloadBuilder> payloadBuilderProvider;
 
     public LocationGeofenceHandlerFactory(
             Provider<GeoStore> repositoryProvider,
@@ -28,24 +28,24 @@ public final class LocationGeofenceHandlerFactory implements dagger.internal.Fac
             Provider<ApiClient> httpClientProvider,
             Provider<GeofenceManager> managerProvider,
             Provider<GeofenceConfigUpdater> configUpdaterProvider,
-            Provider<NotificationDisplayer> messageHandlerProvider,
+            Provider<NotificationDisplayer> notificationDisplayerProvider,
             Provider<UrlBuilder> urlBuilderProvider,
-            Provider<PayloadBuilder> messageBuilderProvider) {
+            Provider<PayloadBuilder> payloadBuilderProvider) {
         this.repositoryProvider = repositoryProvider;
         this.configProvider = configProvider;
         this.httpClientProvider = httpClientProvider;
         this.managerProvider = managerProvider;
         this.configUpdaterProvider = configUpdaterProvider;
-        this.messageHandlerProvider = messageHandlerProvider;
+        this.notificationDisplayerProvider = notificationDisplayerProvider;
         this.urlBuilderProvider = urlBuilderProvider;
-        this.messageBuilderProvider = messageBuilderProvider;
+        this.payloadBuilderProvider = payloadBuilderProvider;
     }
 
     @Override
     public LocationGeofenceHandler get() {
         // Arguments follow the constructor's parameter order. Since every type differs, a swapped
         // argument fails to compile.
-        return newInstance(repositoryProvider.get(), configProvider.get(), httpClientProvider.get(), managerProvider.get(), configUpdaterProvider.get(), messageHandlerProvider.get(), urlBuilderProvider.get(), messageBuilderProvider.get());
+        return newInstance(repositoryProvider.get(), configProvider.get(), httpClientProvider.get(), managerProvider.get(), configUpdaterProvider.get(), notificationDisplayerProvider.get(), urlBuilderProvider.get(), payloadBuilderProvider.get());
     }
 
     /**
@@ -57,10 +57,10 @@ public final class LocationGeofenceHandlerFactory implements dagger.internal.Fac
             Provider<ApiClient> httpClientProvider,
             Provider<GeofenceManager> managerProvider,
             Provider<GeofenceConfigUpdater> configUpdaterProvider,
-            Provider<NotificationDisplayer> messageHandlerProvider,
+            Provider<NotificationDisplayer> notificationDisplayerProvider,
             Provider<UrlBuilder> urlBuilderProvider,
-            Provider<PayloadBuilder> messageBuilderProvider) {
-        return new LocationGeofenceHandlerFactory(repositoryProvider, configProvider, httpClientProvider, managerProvider, configUpdaterProvider, messageHandlerProvider, urlBuilderProvider, messageBuilderProvider);
+            Provider<PayloadBuilder> payloadBuilderProvider) {
+        return new LocationGeofenceHandlerFactory(repositoryProvider, configProvider, httpClientProvider, managerProvider, configUpdaterProvider, notificationDisplayerProvider, urlBuilderProvider, payloadBuilderProvider);
     }
 
     /**
@@ -73,9 +73,9 @@ public final class LocationGeofenceHandlerFactory implements dagger.internal.Fac
             ApiClient httpClient,
             GeofenceManager manager,
             GeofenceConfigUpdater configUpdater,
-            NotificationDisplayer messageHandler,
+            NotificationDisplayer notificationDisplayer,
             UrlBuilder urlBuilder,
-            PayloadBuilder messageBuilder) {
-        return new LocationGeofenceHandler(repository, config, httpClient, manager, configUpdater, messageHandler, urlBuilder, messageBuilder);
+            PayloadBuilder payloadBuilder) {
+        return new LocationGeofenceHandler(repository, config, httpClient, manager, configUpdater, notificationDisplayer, urlBuilder, payloadBuilder);
     }
 }

@@ -12,14 +12,14 @@ import com.pribelix.android.sdk.network.api.UrlBuilder;
 public class InboxRepository {
 
     private ApiClient apiClient;
-    private PayloadBuilder store;
+    private PayloadBuilder payloadBuilder;
     private DevicePreferences settings;
-    private UrlBuilder userStore;
+    private UrlBuilder urlBuilder;
 
-    public InboxRepository(ApiClient apiClient, PayloadBuilder store, DevicePreferences settings, UrlBuilder userStore) {
+    public InboxRepository(ApiClient apiClient, PayloadBuilder payloadBuilder, DevicePreferences settings, UrlBuilder urlBuilder) {
         this.apiClient = apiClient;
-        this.store = store;
+        this.payloadBuilder = payloadBuilder;
         this.settings = settings;
-        this.userStore = userStore;
+        this.urlBuilder = urlBuilder;
     }
 }

@@ -16,38 +16,38 @@ import javax.inject.Provider;
 public final class InboxRepositoryFactory implements Factory<InboxRepository> {
   private final Provider<ApiClient> apiClientProvider;
 
-  private final Provider<PayloadBuilder> storeProvider;
+  private final Provider<PayloadBuilder> payloadBuilderProvider;
 
   private final Provider<DevicePreferences> settingsProvider;
 
-  private final Provider<UrlBuilder> userStoreProvider;
+  private final Provider<UrlBuilder> urlBuilderProvider;
 
   public InboxRepositoryFactory(Provider<ApiClient> apiClientProvider,
-      Provider<PayloadBuilder> storeProvider, Provider<DevicePreferences> settingsProvider,
-      Provider<UrlBuilder> userStoreProvider) {
+      Provider<PayloadBuilder> payloadBuilderProvider, Provider<DevicePreferences> settingsProvider,
+      Provider<UrlBuilder> urlBuilderProvider) {
     this.apiClientProvider = apiClientProvider;
-    this.storeProvider = storeProvider;
+    this.payloadBuilderProvider = payloadBuilderProvider;
     this.settingsProvider = settingsProvider;
-    this.userStoreProvider = userStoreProvider;
+    this.urlBuilderProvider = urlBuilderProvider;
   }
 
   @Override
   public InboxRepository get() {
     // All four providers are queried on every call, in constructor order.
-    return newInstance(apiClientProvider.get(), storeProvider.get(), settingsProvider.get(), userStoreProvider.get());
+    return newInstance(apiClientProvider.get(), payloadBuilderProvider.get(), settingsProvider.get(), urlBuilderProvider.get());
   }
 
   public static InboxRepositoryFactory create(Provider<ApiClient> apiClientProvider,
-      Provider<PayloadBuilder> storeProvider, Provider<DevicePreferences> settingsProvider,
-      Provider<UrlBuilder> userStoreProvider) {
-    return new InboxRepositoryFactory(apiClientProvider, storeProvider, settingsProvider, userStoreProvider);
+      Provider<PayloadBuilder> payloadBuilderProvider, Provider<DevicePreferences> settingsProvider,
+      Provider<UrlBuilder> urlBuilderProvider) {
+    return new InboxRepositoryFactory(apiClientProvider, payloadBuilderProvider, settingsProvider, urlBuilderProvider);
   }
 
   /**
    * This static entry point builds a repository without a factory instance, passing the arguments
    * through unchanged.
    */
-  public static InboxRepository newInstance(ApiClient apiClient, PayloadBuilder store, DevicePreferences settings, UrlBuilder userStore) {
-    return new InboxRepository(apiClient, store, settings, userStore);
+  public static InboxRepository newInstance(ApiClient apiClient, PayloadBuilder payloadBuilder, DevicePreferences settings, UrlBuilder urlBuilder) {
+    return new InboxRepository(apiClient, payloadBuilder, settings, urlBuilder);
   }
 }

@@ -26,8 +26,8 @@ import org.json.JSONObject;
 public class InterstitialManager {
 
     private ApiClient apiClient;
-    private PayloadBuilder store;
-    private UrlBuilder userStore;
+    private PayloadBuilder payloadBuilder;
+    private UrlBuilder urlBuilder;
     private DevicePreferences settings;
     private Intent pendingIntent;
     private int retryCount;
@@ -40,11 +40,11 @@ public class InterstitialManager {
     /** The latest preload's off-screen WebView, destroyed once handed off or replaced by a retry. */
     WebView preloadWebView;
 
-    public InterstitialManager(DevicePreferences settings, ApiClient apiClient, PayloadBuilder store, UrlBuilder userStore) {
+    public InterstitialManager(DevicePreferences settings, ApiClient apiClient, PayloadBuilder payloadBuilder, UrlBuilder urlBuilder) {
         this.settings = settings;
         this.apiClient = apiClient;
-        this.store = store;
-        this.userStore = userStore;
+        this.payloadBuilder = payloadBuilder;
+        this.urlBuilder = urlBuilder;
     }
 
     /**
@@ -100,9 +100,9 @@ public class InterstitialManager {
      */
     private void fetchInterstitial(DevicePreferences dp, String placement, final InterstitialListener listener) {
         try {
-            JSONObject payload = store.buildInterstitialPayload();
+            JSONObject payload = payloadBuilder.buildInterstitialPayload();
             SdkLog.debug("getInterstitial: Build interstitial url..");
-            String interstitialUrl = userStore.getInterstitialUrl(dp.getAppKey(), dp.getTrackingId(), placement);
+            String interstitialUrl = urlBuilder.getInterstitialUrl(dp.getAppKey(), dp.getTrackingId(), placement);
             SdkLog.debug("Get interstitial, Request: " + interstitialUrl + " Payload: " + payload.toString());
             apiClient.postJson(interstitialUrl, payload, new StringResponseCallback() {
                 @Override

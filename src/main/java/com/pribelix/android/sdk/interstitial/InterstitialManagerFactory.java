@@ -18,33 +18,33 @@ public final class InterstitialManagerFactory implements Factory<InterstitialMan
 
   private final Provider<ApiClient> apiClientProvider;
 
-  private final Provider<PayloadBuilder> storeProvider;
+  private final Provider<PayloadBuilder> payloadBuilderProvider;
 
-  private final Provider<UrlBuilder> userStoreProvider;
+  private final Provider<UrlBuilder> urlBuilderProvider;
 
   public InterstitialManagerFactory(Provider<DevicePreferences> config,
-      Provider<ApiClient> apiClientProvider, Provider<PayloadBuilder> storeProvider,
-      Provider<UrlBuilder> userStoreProvider) {
+      Provider<ApiClient> apiClientProvider, Provider<PayloadBuilder> payloadBuilderProvider,
+      Provider<UrlBuilder> urlBuilderProvider) {
     this.config = config;
     this.apiClientProvider = apiClientProvider;
-    this.storeProvider = storeProvider;
-    this.userStoreProvider = userStoreProvider;
+    this.payloadBuilderProvider = payloadBuilderProvider;
+    this.urlBuilderProvider = urlBuilderProvider;
   }
 
   @Override
   public InterstitialManager get() {
     // Providers are read in constructor order: settings, client, payload builder, then URL
     // builder.
-    return newInstance(config.get(), apiClientProvider.get(), storeProvider.get(), userStoreProvider.get());
+    return newInstance(config.get(), apiClientProvider.get(), payloadBuilderProvider.get(), urlBuilderProvider.get());
   }
 
   public static InterstitialManagerFactory create(Provider<DevicePreferences> config,
-      Provider<ApiClient> apiClientProvider, Provider<PayloadBuilder> storeProvider,
-      Provider<UrlBuilder> userStoreProvider) {
-    return new InterstitialManagerFactory(config, apiClientProvider, storeProvider, userStoreProvider);
+      Provider<ApiClient> apiClientProvider, Provider<PayloadBuilder> payloadBuilderProvider,
+      Provider<UrlBuilder> urlBuilderProvider) {
+    return new InterstitialManagerFactory(config, apiClientProvider, payloadBuilderProvider, urlBuilderProvider);
   }
 
-  public static InterstitialManager newInstance(DevicePreferences settings, ApiClient apiClient, PayloadBuilder store, UrlBuilder userStore) {
-    return new InterstitialManager(settings, apiClient, store, userStore);
+  public static InterstitialManager newInstance(DevicePreferences settings, ApiClient apiClient, PayloadBuilder payloadBuilder, UrlBuilder urlBuilder) {
+    return new InterstitialManager(settings, apiClient, payloadBuilder, urlBuilder);
   }
 }

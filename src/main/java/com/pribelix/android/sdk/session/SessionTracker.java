@@ -23,14 +23,14 @@ public class SessionTracker {
 
     private Context context;
     private DevicePreferences storage;
-    private ApiClient eventTracker;
-    private InterstitialManager sessionManager;
+    private ApiClient apiClient;
+    private InterstitialManager interstitialManager;
     private PayloadBuilder payloadBuilder;
-    private DeviceRegistrar pushRegistrar;
+    private DeviceRegistrar deviceRegistrar;
 
     private boolean sessionActive = false;
 
-    private UrlBuilder eventTypes;
+    private UrlBuilder urlBuilder;
 
     // Track the start of the session
     private Date sessionStart;
@@ -47,17 +47,17 @@ public class SessionTracker {
     private Runnable startTask = this::startSession;
 
     public SessionTracker(Context context, DevicePreferences storage,
-                          ApiClient eventTracker,
-                          InterstitialManager sessionManager, PayloadBuilder payloadBuilder,
-                          DeviceRegistrar pushRegistrar, UrlBuilder eventTypes) {
+                          ApiClient apiClient,
+                          InterstitialManager interstitialManager, PayloadBuilder payloadBuilder,
+                          DeviceRegistrar deviceRegistrar, UrlBuilder urlBuilder) {
 
         this.context = context;
         this.storage = storage;
-        this.eventTracker = eventTracker;
-        this.sessionManager = sessionManager;
+        this.apiClient = apiClient;
+        this.interstitialManager = interstitialManager;
         this.payloadBuilder = payloadBuilder;
-        this.pushRegistrar = pushRegistrar;
-        this.eventTypes = eventTypes;
+        this.deviceRegistrar = deviceRegistrar;
+        this.urlBuilder = urlBuilder;
     }
 
     /**
@@ -66,7 +66,7 @@ public class SessionTracker {
      */
     private void startSession() {
         SdkLog.debug("SESSION START");
-        sessionManager.showAppOpenInterstitial();
+        interstitialManager.showAppOpenInterstitial();
 
         // Track the start of the session
         sessionStart = new Date();
@@ -75,7 +75,7 @@ public class SessionTracker {
         context.sendBroadcast(i);
         JSONObject payload = payloadBuilder.buildSessionPayload(storage.getPhash(), 0, 0);
         try {
-            eventTracker.postForm(eventTypes.getSessionUrl(), payload, null);
+            apiClient.postForm(urlBuilder.getSessionUrl(), payload, null);
         } catch (Exception ex) {
             SdkLog.error("Session start exception caught", ex);
         }
@@ -88,7 +88,7 @@ public class SessionTracker {
         // The server receives zero for both length fields here.
         JSONObject payload = payloadBuilder.buildSessionPayload(storage.getPhash(), 0, 0);
         try {
-            eventTracker.postForm(eventTypes.getTrackingIdUrl(), payload, null);
+            apiClient.postForm(urlBuilder.getTrackingIdUrl(), payload, null);
         } catch (Exception ioException) {
             SdkLog.error("PribeLix: Exception Caught", ioException);
         }
@@ -96,7 +96,7 @@ public class SessionTracker {
         // If we have a token we should re-register it
         if (token != null && !token.isEmpty()) {
             // Re-registers only when a push token is stored.
-            pushRegistrar.registerDevice(token, null);
+            deviceRegistrar.registerDevice(token, null);
         }
         // Broadcast the tracking id changed event
         Intent i = new Intent("com.pribelix.android.sdk.TRACKING_ID_CHANGED");
@@ -129,7 +129,7 @@ public class SessionTracker {
         JSONObject payload = payloadBuilder.buildSessionPayload(storage.getPhash(), sessionLength, totalLength);
 
         try {
-            eventTracker.postForm(eventTypes.getSessionEndUrl(), payload, null);
+            apiClient.postForm(urlBuilder.getSessionEndUrl(), payload, null);
             // Runs only after a successful post. On an exception the stored state is kept.
             storage.reset();
         } catch (Exception ex) {

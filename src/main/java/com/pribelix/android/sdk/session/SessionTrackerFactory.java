@@ -22,45 +22,45 @@ public final class SessionTrackerFactory implements Factory<SessionTracker> {
 
   private final Provider<DevicePreferences> storageProvider;
 
-  private final Provider<ApiClient> eventTrackerProvider;
+  private final Provider<ApiClient> apiClientProvider;
 
-  private final Provider<InterstitialManager> sessionManagerProvider;
+  private final Provider<InterstitialManager> interstitialManagerProvider;
 
   private final Provider<PayloadBuilder> payloadBuilderProvider;
 
-  private final Provider<DeviceRegistrar> pushRegistrarProvider;
+  private final Provider<DeviceRegistrar> deviceRegistrarProvider;
 
-  private final Provider<UrlBuilder> eventTypesProvider;
+  private final Provider<UrlBuilder> urlBuilderProvider;
 
   public SessionTrackerFactory(
       Provider<Context> contextProvider,
       Provider<DevicePreferences> storageProvider,
-      Provider<ApiClient> eventTrackerProvider,
-      Provider<InterstitialManager> sessionManagerProvider,
+      Provider<ApiClient> apiClientProvider,
+      Provider<InterstitialManager> interstitialManagerProvider,
       Provider<PayloadBuilder> payloadBuilderProvider,
-      Provider<DeviceRegistrar> pushRegistrarProvider,
-      Provider<UrlBuilder> eventTypesProvider) {
+      Provider<DeviceRegistrar> deviceRegistrarProvider,
+      Provider<UrlBuilder> urlBuilderProvider) {
     this.contextProvider = contextProvider;
     this.storageProvider = storageProvider;
-    this.eventTrackerProvider = eventTrackerProvider;
-    this.sessionManagerProvider = sessionManagerProvider;
+    this.apiClientProvider = apiClientProvider;
+    this.interstitialManagerProvider = interstitialManagerProvider;
     this.payloadBuilderProvider = payloadBuilderProvider;
-    this.pushRegistrarProvider = pushRegistrarProvider;
-    this.eventTypesProvider = eventTypesProvider;
+    this.deviceRegistrarProvider = deviceRegistrarProvider;
+    this.urlBuilderProvider = urlBuilderProvider;
   }
 
   @Override
   public SessionTracker get() {
     // Argument order must match the SessionTracker constructor. Here the ApiClient is the one
-    // named eventTracker.
+    // named apiClient.
     return newInstance(
         contextProvider.get(),
         storageProvider.get(),
-        eventTrackerProvider.get(),
-        sessionManagerProvider.get(),
+        apiClientProvider.get(),
+        interstitialManagerProvider.get(),
         payloadBuilderProvider.get(),
-        pushRegistrarProvider.get(),
-        eventTypesProvider.get());
+        deviceRegistrarProvider.get(),
+        urlBuilderProvider.get());
   }
 
   /**
@@ -69,37 +69,37 @@ public final class SessionTrackerFactory implements Factory<SessionTracker> {
   public static SessionTrackerFactory create(
       Provider<Context> contextProvider,
       Provider<DevicePreferences> storageProvider,
-      Provider<ApiClient> eventTrackerProvider,
-      Provider<InterstitialManager> sessionManagerProvider,
+      Provider<ApiClient> apiClientProvider,
+      Provider<InterstitialManager> interstitialManagerProvider,
       Provider<PayloadBuilder> payloadBuilderProvider,
-      Provider<DeviceRegistrar> pushRegistrarProvider,
-      Provider<UrlBuilder> eventTypesProvider) {
+      Provider<DeviceRegistrar> deviceRegistrarProvider,
+      Provider<UrlBuilder> urlBuilderProvider) {
     return new SessionTrackerFactory(
         contextProvider,
         storageProvider,
-        eventTrackerProvider,
-        sessionManagerProvider,
+        apiClientProvider,
+        interstitialManagerProvider,
         payloadBuilderProvider,
-        pushRegistrarProvider,
-        eventTypesProvider);
+        deviceRegistrarProvider,
+        urlBuilderProvider);
   }
 
   public static SessionTracker newInstance(
       Context context,
       DevicePreferences storage,
-      ApiClient eventTracker,
-      InterstitialManager sessionManager,
+      ApiClient apiClient,
+      InterstitialManager interstitialManager,
       PayloadBuilder payloadBuilder,
-      DeviceRegistrar pushRegistrar,
-      UrlBuilder eventTypes) {
+      DeviceRegistrar deviceRegistrar,
+      UrlBuilder urlBuilder) {
     // Same argument order as the SessionTracker constructor.
     return new SessionTracker(
         context,
         storage,
-        eventTracker,
-        sessionManager,
+        apiClient,
+        interstitialManager,
         payloadBuilder,
-        pushRegistrar,
-        eventTypes);
+        deviceRegistrar,
+        urlBuilder);
   }
 }

@@ -10,7 +10,7 @@ public class TrackingConfig {
     private DevicePreferences storage;
     private ApiClient apiClient;
     private PayloadBuilder payloadBuilder;
-    private UrlBuilder eventTypes;
+    private UrlBuilder urlBuilder;
 
 
     /**
@@ -18,11 +18,11 @@ public class TrackingConfig {
      * them in this order.
      */
     public TrackingConfig(DevicePreferences storage, ApiClient apiClient,
-                          UrlBuilder eventTypes, PayloadBuilder payloadBuilder) {
+                          UrlBuilder urlBuilder, PayloadBuilder payloadBuilder) {
 
         this.storage = storage;
         this.apiClient = apiClient;
-        this.eventTypes = eventTypes;
+        this.urlBuilder = urlBuilder;
         this.payloadBuilder = payloadBuilder;
     }
 

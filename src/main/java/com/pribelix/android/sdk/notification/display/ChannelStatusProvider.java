@@ -17,7 +17,7 @@ public class ChannelStatusProvider extends NotificationStatusProvider {
     /**
      * A separate reference is kept because the base class holds its preferences privately.
      */
-    private DevicePreferences preferences2;
+    private DevicePreferences preferences;
     private NotificationManagerCompat compatManager;
     private ChannelBlockPolicy channelBlockPolicy;
 
@@ -35,7 +35,7 @@ public class ChannelStatusProvider extends NotificationStatusProvider {
             ChannelBlockPolicy channelBlockPolicy) {
         super(preferences);
         this.compatManager = compatManager;
-        this.preferences2 = preferences;
+        this.preferences = preferences;
         this.channelBlockPolicy = channelBlockPolicy;
     }
 
@@ -49,7 +49,7 @@ public class ChannelStatusProvider extends NotificationStatusProvider {
 
         // The channel ID comes from preferences; a channel that does not exist comes back as null.
         NotificationChannel channel =
-                compatManager.getNotificationChannel(preferences2.getNotificationChannelId());
+                compatManager.getNotificationChannel(preferences.getNotificationChannelId());
 
         if (channel != null) {
             importance = Importance.fromLevel(channel.getImportance());

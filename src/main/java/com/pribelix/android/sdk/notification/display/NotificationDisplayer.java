@@ -40,7 +40,7 @@ public class NotificationDisplayer {
     private DevicePreferences preferences;
     private ApiClient imageLoader;
     private NotificationManager notificationManager;
-    private PendingIntentFactory eventSender;
+    private PendingIntentFactory pendingIntentFactory;
     private SdkOptions sdk;
     private AppInfo titleProvider;
 
@@ -52,7 +52,7 @@ public class NotificationDisplayer {
      * icon and its background colour
      * @param imageLoader used here to load the image bitmap for the BigPicture style notification
      * @param notificationManager the notification manager used to post the notifications
-     * @param eventSender helper for creating PendingIntents
+     * @param pendingIntentFactory helper for creating PendingIntents
      * @param sdk the SDK options, provides the default notification activity class and the
      * notification callback
      * @param titleProvider provides the fallback notification title
@@ -62,14 +62,14 @@ public class NotificationDisplayer {
             DevicePreferences preferences,
             ApiClient imageLoader,
             NotificationManager notificationManager,
-            PendingIntentFactory eventSender,
+            PendingIntentFactory pendingIntentFactory,
             SdkOptions sdk,
             AppInfo titleProvider) {
         this.context = context;
         this.preferences = preferences;
         this.imageLoader = imageLoader;
         this.notificationManager = notificationManager;
-        this.eventSender = eventSender;
+        this.pendingIntentFactory = pendingIntentFactory;
         this.sdk = sdk;
         this.titleProvider = titleProvider;
     }
@@ -331,7 +331,7 @@ public class NotificationDisplayer {
         // The request code is the notification ID, so each notification keeps its own extras.
         // ONE_SHOT lets the tap intent fire only once.
         PendingIntent pendingIntent =
-                eventSender.createActivityPendingIntent(
+                pendingIntentFactory.createActivityPendingIntent(
                         context,
                         notificationId,
                         contentIntent,

@@ -30,7 +30,7 @@ public final class NotificationDisplayerFactory implements Factory<NotificationD
    */
   private final Provider<NotificationManager> notificationManagerProvider;
 
-  private final Provider<PendingIntentFactory> eventSenderProvider;
+  private final Provider<PendingIntentFactory> pendingIntentFactoryProvider;
 
   private final Provider<SdkOptions> sdkProvider;
 
@@ -39,20 +39,20 @@ public final class NotificationDisplayerFactory implements Factory<NotificationD
   public NotificationDisplayerFactory(Provider<Context> contextProvider,
       Provider<DevicePreferences> preferencesProvider, Provider<ApiClient> imageLoaderProvider,
       Provider<NotificationManager> notificationManagerProvider,
-      Provider<PendingIntentFactory> eventSenderProvider, Provider<SdkOptions> sdkProvider,
+      Provider<PendingIntentFactory> pendingIntentFactoryProvider, Provider<SdkOptions> sdkProvider,
       Provider<AppInfo> titleProviderProvider) {
     this.contextProvider = contextProvider;
     this.preferencesProvider = preferencesProvider;
     this.imageLoaderProvider = imageLoaderProvider;
     this.notificationManagerProvider = notificationManagerProvider;
-    this.eventSenderProvider = eventSenderProvider;
+    this.pendingIntentFactoryProvider = pendingIntentFactoryProvider;
     this.sdkProvider = sdkProvider;
     this.titleProviderProvider = titleProviderProvider;
   }
 
   @Override
   public NotificationDisplayer get() {
-    return newInstance(contextProvider.get(), preferencesProvider.get(), imageLoaderProvider.get(), notificationManagerProvider.get(), eventSenderProvider.get(), sdkProvider.get(), titleProviderProvider.get());
+    return newInstance(contextProvider.get(), preferencesProvider.get(), imageLoaderProvider.get(), notificationManagerProvider.get(), pendingIntentFactoryProvider.get(), sdkProvider.get(), titleProviderProvider.get());
   }
 
   /**
@@ -62,9 +62,9 @@ public final class NotificationDisplayerFactory implements Factory<NotificationD
   public static NotificationDisplayerFactory create(Provider<Context> contextProvider,
       Provider<DevicePreferences> preferencesProvider, Provider<ApiClient> imageLoaderProvider,
       Provider<NotificationManager> notificationManagerProvider,
-      Provider<PendingIntentFactory> eventSenderProvider, Provider<SdkOptions> sdkProvider,
+      Provider<PendingIntentFactory> pendingIntentFactoryProvider, Provider<SdkOptions> sdkProvider,
       Provider<AppInfo> titleProviderProvider) {
-    return new NotificationDisplayerFactory(contextProvider, preferencesProvider, imageLoaderProvider, notificationManagerProvider, eventSenderProvider, sdkProvider, titleProviderProvider);
+    return new NotificationDisplayerFactory(contextProvider, preferencesProvider, imageLoaderProvider, notificationManagerProvider, pendingIntentFactoryProvider, sdkProvider, titleProviderProvider);
   }
 
   /**
@@ -73,7 +73,7 @@ public final class NotificationDisplayerFactory implements Factory<NotificationD
    */
   public static NotificationDisplayer newInstance(Context context, DevicePreferences preferences,
       ApiClient imageLoader, NotificationManager notificationManager,
-      PendingIntentFactory eventSender, SdkOptions sdk, AppInfo titleProvider) {
-    return new NotificationDisplayer(context, preferences, imageLoader, notificationManager, eventSender, sdk, titleProvider);
+      PendingIntentFactory pendingIntentFactory, SdkOptions sdk, AppInfo titleProvider) {
+    return new NotificationDisplayer(context, preferences, imageLoader, notificationManager, pendingIntentFactory, sdk, titleProvider);
   }
 }
