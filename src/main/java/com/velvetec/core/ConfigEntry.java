@@ -343,8 +343,8 @@ public final class ConfigEntry {
     private static String decrypt(final byte key, final short delta, final int index, final int firstChar, final int lengthBase) {
         String result;
         // decrypt keeps its table position, key and previous character in static fields of zzt, so
-        // the lock on zzt.put stops two concurrent calls from overwriting each other's progress.
-        synchronized (zzt.put) {
+        // holding zzt.lock stops two concurrent calls from overwriting each other's progress.
+        synchronized (zzt.lock) {
             final StringBuilder sb = new StringBuilder();
             int base = ConfigEntry.keyOffset;
             int length = lengthBase + base;
@@ -365,26 +365,26 @@ public final class ConfigEntry {
             // the length is 9: one character from firstChar plus eight read from the table, from
             // index + indexBase + 7 down to index + indexBase.
             if (length > 0) {
-                zzt.CustomFields = index + length - 2 + ConfigEntry.indexBase + (lengthFromTable ? 1 : 0);
-                zzt.valueOf = key;
-                sb.append(zzt.BuildConfig = (char) (firstChar + ConfigEntry.charBase));
-                zzt.values = zzt.BuildConfig;
-                zzt.ClientDeviceConfigListenerNotFoundException = 1;
-                while (zzt.ClientDeviceConfigListenerNotFoundException < length) {
+                zzt.position = index + length - 2 + ConfigEntry.indexBase + (lengthFromTable ? 1 : 0);
+                zzt.key = key;
+                sb.append(zzt.current = (char) (firstChar + ConfigEntry.charBase));
+                zzt.previous = zzt.current;
+                zzt.count = 1;
+                while (zzt.count < length) {
                     byte[] data = ConfigEntry.byteData;
                     if (data != null) {
-                        byte b = data[zzt.CustomFields--];
+                        byte b = data[zzt.position--];
                         // Each character is the previous character plus the masked table byte, so
                         // every output character depends on all earlier ones and changing one
                         // table byte shifts the rest of that string.
-                        zzt.BuildConfig = (char) (zzt.values + ((byte) (b + delta) ^ zzt.valueOf));
+                        zzt.current = (char) (zzt.previous + ((byte) (b + delta) ^ zzt.key));
                     } else {
-                        short s = ConfigEntry.shortData[zzt.CustomFields--];
-                        zzt.BuildConfig = (char) (zzt.values + ((short) (s + delta) ^ zzt.valueOf));
+                        short s = ConfigEntry.shortData[zzt.position--];
+                        zzt.current = (char) (zzt.previous + ((short) (s + delta) ^ zzt.key));
                     }
-                    sb.append(zzt.BuildConfig);
-                    zzt.values = zzt.BuildConfig;
-                    zzt.ClientDeviceConfigListenerNotFoundException++;
+                    sb.append(zzt.current);
+                    zzt.previous = zzt.current;
+                    zzt.count++;
                 }
             }
             result = sb.toString();

@@ -63,12 +63,12 @@ public final class DependenciesNotFoundException {
     // Decrypts an encrypted string literal, two chars per block
     private static String decode(String encoded, int length) {
         char[] input = encoded != null ? encoded.toCharArray() : null;
-        synchronized (zze.values) {
+        synchronized (zze.lock) {
             char[] output = new char[input.length];
-            zze.CustomFields = 0;
+            zze.position = 0;
             char[] block = new char[2];
-            while (zze.CustomFields < input.length) {
-                int index = zze.CustomFields;
+            while (zze.position < input.length) {
+                int index = zze.position;
                 block[0] = input[index];
                 block[1] = input[index + 1];
                 int sum = 58224;
@@ -79,7 +79,7 @@ public final class DependenciesNotFoundException {
                 }
                 output[index] = block[0];
                 output[index + 1] = block[1];
-                zze.CustomFields = index + 2;
+                zze.position = index + 2;
             }
             return new String(output, 0, length);
         }
@@ -102,18 +102,18 @@ public final class DependenciesNotFoundException {
     public final void add(EncryptRequestException entry) {
         // The transform runs before the comparison, so thresholds apply to transformed values. The
         // entry's values are rewritten even when the entry is then rejected.
-        float[] values = entry.CustomFields;
+        float[] values = entry.values;
         if (transform != null && values != null) {
             values = transform.transform(values);
         }
-        entry.CustomFields = values;
+        entry.values = values;
         // The first entry is always kept.
         if (last == null) {
             history.add(entry);
             last = entry;
 
         } else {
-            if (shouldAdd(last.CustomFields, values)) {
+            if (shouldAdd(last.values, values)) {
 
                 history.add(entry);
                 last = entry;
@@ -138,7 +138,7 @@ public final class DependenciesNotFoundException {
                 8 - (ViewConfiguration.getMinimumFlingVelocity() >> 16)).intern(), symbols);
         for (int i = 0; i < history.size(); i++) {
             EncryptRequestException entry = history.get(i);
-            float[] entryValues = entry.CustomFields;
+            float[] entryValues = entry.values;
             // An entry kept without values contributes only its time.
             int length = entryValues == null ? 0 : entryValues.length;
             for (int j = 0; j < length; j++) {
@@ -146,7 +146,7 @@ public final class DependenciesNotFoundException {
                 builder.append(decode("\ub0bc\u2da4",
                         TextUtils.getOffsetBefore("", 0) + 1).intern());
             }
-            builder.append(entry.BuildConfig);
+            builder.append(entry.time);
             // The separator goes only between entries, never after the last.
             if (i < history.size() - 1) {
                 float maxVolume = AudioTrack.getMaxVolume();

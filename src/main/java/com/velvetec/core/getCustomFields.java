@@ -595,17 +595,17 @@ public final class getCustomFields {
     // XORs each character with key * index and xorKey.
     private static String decrypt(String encoded, int key) {
         char[] source = (char[]) (encoded != null ? encoded.toCharArray() : encoded);
-        synchronized (zzz.ClientDeviceConfigListenerNotFoundException) {
-            zzz.valueOf = key;
+        synchronized (zzz.lock) {
+            zzz.key = key;
             char[] result = new char[source.length];
-            zzz.BuildConfig = 0;
+            zzz.position = 0;
             while (true) {
-                int index = zzz.BuildConfig;
+                int index = zzz.position;
                 if (index >= source.length) {
                     return new String(result);
                 }
-                result[index] = (char) (int) (source[index] ^ zzz.valueOf * index ^ xorKey);
-                zzz.BuildConfig++;
+                result[index] = (char) (int) (source[index] ^ zzz.key * index ^ xorKey);
+                zzz.position++;
             }
         }
     }

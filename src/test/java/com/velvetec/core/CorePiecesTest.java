@@ -46,8 +46,8 @@ public class CorePiecesTest {
                 DependenciesNotFoundException.altitudeTransform(), DependenciesNotFoundException.criterion(5f, 1f));
         EncryptRequestException first = new EncryptRequestException(new float[] {1013.25f, 99f}, 1L);
         history.add(first);
-        assertEquals(2, first.CustomFields.length);
-        assertEquals(0f, first.CustomFields[1], 0.01f);
+        assertEquals(2, first.values.length);
+        assertEquals(0f, first.values[1], 0.01f);
         history.add(new EncryptRequestException(new float[] {1013.3f}, 2L));
         assertEquals(1, history.size());
         history.add(new EncryptRequestException(new float[] {1000f}, 3L));
