@@ -131,7 +131,7 @@ public class PribeLixSdkImpl extends PribeLixSdk {
 
     // notificationColor has no unset marker, so the default 0 is passed on as well.
     int iconColor = options.notificationColor;
-    settings.setNotificationId(iconColor);
+    settings.setLargeIconId(iconColor);
 
 
     int notificationLayout = options.notificationLayout;

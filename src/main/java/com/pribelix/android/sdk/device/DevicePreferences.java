@@ -9,7 +9,7 @@ import java.util.Date;
 import java.util.UUID;
 
 /**
- * Only the SharedPreferences contents persist. phash, session id, notification id and the shown
+ * Only the SharedPreferences contents persist. phash, session id, large icon id and the shown
  * flags live in memory. They reset when the process restarts and are not shared between instances.
  */
 public class DevicePreferences {
@@ -18,7 +18,7 @@ public class DevicePreferences {
     private Activity                activity;
     private String                  phash = "";
     private String                  sessionId;
-    private int                     notificationId = -1;
+    private int                     largeIconId = -1;
     private long                    installDate;
     private boolean                 localNotificationShown;
     private boolean                 inAppMessageShown;
@@ -158,14 +158,13 @@ public class DevicePreferences {
         return hexColor != null ? Color.parseColor(hexColor) : Color.WHITE;
     }
 
-    public int getNotificationId() {
-        // Kept in memory only and -1 until set. It is independent of the LAST_NOTIFICATION_ID
-        // counter used by nextNotificationId.
-        return notificationId;
+    public int getLargeIconId() {
+        // A drawable resource id, kept in memory only and -1 until set.
+        return largeIconId;
     }
 
-    public void setNotificationId(int id) {
-        this.notificationId = id;
+    public void setLargeIconId(int id) {
+        this.largeIconId = id;
     }
 
     /**

@@ -268,9 +268,9 @@ public class NotificationDisplayer {
 
         // This value is used as a drawable resource ID for the large icon. -1 means none, and a
         // resource that does not decode is skipped without error.
-        if (preferences.getNotificationId() != -1) {
+        if (preferences.getLargeIconId() != -1) {
             Bitmap bitmap =
-                    BitmapFactory.decodeResource(context.getResources(), preferences.getNotificationId());
+                    BitmapFactory.decodeResource(context.getResources(), preferences.getLargeIconId());
             if (bitmap != null) {
                 notificationBuilder.setLargeIcon(bitmap);
             }
