@@ -134,7 +134,7 @@ public class GeoStore {
         return preferences.getLong(geofenceRequestSuccessTimeKey, 0);
     }
 
-    public GeofenceTransitionStore getGeoController() {
+    public GeofenceTransitionStore getTransitionStore() {
         return this.transitionStore;
     }
 

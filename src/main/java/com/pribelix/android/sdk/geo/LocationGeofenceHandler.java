@@ -54,7 +54,7 @@ public class LocationGeofenceHandler implements GeofenceHandler {
             PayloadBuilder payloadBuilder) {
         this.repository = repository;
         // Transition state comes from the repository rather than being injected separately.
-        this.transitionStore = repository.getGeoController();
+        this.transitionStore = repository.getTransitionStore();
         this.config = config;
         this.httpClient = httpClient;
         this.manager = manager;

@@ -105,24 +105,24 @@ public class NotificationDisplayer {
 
         // A single broadcast intent carries the events, deep links, callback and notification ID
         // to the receiver for both action buttons.
-        Intent intent2 = new Intent(context, NotificationBroadcastReceiver.class);
-        if (olEvent1 != null) intent2.putExtra("ol_event_1", olEvent1);
+        Intent buttonIntent = new Intent(context, NotificationBroadcastReceiver.class);
+        if (olEvent1 != null) buttonIntent.putExtra("ol_event_1", olEvent1);
 
-        if (olEvent2 != null) intent2.putExtra("ol_event_2", olEvent2);
+        if (olEvent2 != null) buttonIntent.putExtra("ol_event_2", olEvent2);
 
         // Deep-link URLs and apps are added only when non-empty, whereas the events above are
         // added whenever they are non-null, even if empty.
         if (deepLinkUrl1 != null && !deepLinkUrl1.isEmpty())
-            intent2.putExtra("ol_deeplink_url_1", deepLinkUrl1);
+            buttonIntent.putExtra("ol_deeplink_url_1", deepLinkUrl1);
 
         if (deepLinkUrl2 != null && !deepLinkUrl2.isEmpty())
-            intent2.putExtra("ol_deeplink_url_2", deepLinkUrl2);
+            buttonIntent.putExtra("ol_deeplink_url_2", deepLinkUrl2);
 
         if (deeplinkApp1 != null && !deeplinkApp1.isEmpty())
-            intent2.putExtra("ol_deeplink_app_1", deeplinkApp1);
+            buttonIntent.putExtra("ol_deeplink_app_1", deeplinkApp1);
 
         if (deeplinkApp2 != null && !deeplinkApp2.isEmpty())
-            intent2.putExtra("ol_deeplink_app_2", deeplinkApp2);
+            buttonIntent.putExtra("ol_deeplink_app_2", deeplinkApp2);
 
         InstrumentInjector.log_e(
                 "sendNotification: ",
@@ -136,9 +136,9 @@ public class NotificationDisplayer {
                         + deepLinkUrl1
                         + " deepLink2 : "
                         + deepLinkUrl2);
-        intent2.putExtra("NOTIFICATION_CALLBACK", sdk.notificationFactory);
-        intent2.putExtra("notification_id", notificationId);
-        intent2.putExtra("NOTIFICATION_ACTION", "1");
+        buttonIntent.putExtra("NOTIFICATION_CALLBACK", sdk.notificationFactory);
+        buttonIntent.putExtra("notification_id", notificationId);
+        buttonIntent.putExtra("NOTIFICATION_ACTION", "1");
         // The PendingIntent takes the intent as it stands now, so the action extra changed below
         // does not affect this one. Request codes derived from the notification ID keep the two
         // broadcasts apart, and apart from those of other notifications, because intents that
@@ -147,16 +147,16 @@ public class NotificationDisplayer {
                 PendingIntent.getBroadcast(
                         context,
                         2 * notificationId,
-                        intent2,
+                        buttonIntent,
                         PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
 
         // The same intent object is reused; only the action value changes for the decline button.
-        intent2.putExtra("NOTIFICATION_ACTION", "2");
+        buttonIntent.putExtra("NOTIFICATION_ACTION", "2");
         PendingIntent pendingDecline =
                 PendingIntent.getBroadcast(
                         context,
                         2 * notificationId + 1,
-                        intent2,
+                        buttonIntent,
                         PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
 
         // Each recognised category adds an accept-style button and a decline-style button, wired
