@@ -51,8 +51,7 @@ public final class SessionTrackerFactory implements Factory<SessionTracker> {
 
   @Override
   public SessionTracker get() {
-    // Argument order must match the SessionTracker constructor. Here the ApiClient is the one
-    // named apiClient.
+    // Argument order must match the SessionTracker constructor.
     return newInstance(
         contextProvider.get(),
         storageProvider.get(),
